@@ -1,0 +1,37 @@
+package app.contacts;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.telvenia.temponews.TempoNewsApplication;
+
+public final class DialClickListener implements View.OnClickListener {
+
+    public final ContactFragment f;
+
+    public DialClickListener(ContactFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        ContactFragment f = this.f;
+        // Uses the second number. If it is null, both logging and dialing are skipped.
+        if (f.phone2 != null) {
+            TempoNewsApplication.logFirebaseEvent("CONTACTS_call_phone", null);
+            // ACTION_DIAL only opens the dialer with the number filled in and needs no call
+            // permission.
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", f.phone2, null));
+            try {
+                f.D0(intent);
+            } catch (ActivityNotFoundException e) {
+                // If no dialer exists, the failure is logged and the user sees nothing.
+                Log.e(ContactFragment.TAG, e.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.contacts;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvenia.temponews.TempoNewsApplication;
+
+public final class SendEmailClickListener implements View.OnClickListener {
+
+    public final ContactFragment f;
+
+    public SendEmailClickListener(ContactFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        ContactFragment f = this.f;
+        // When no first email address is set, nothing happens and no event is logged.
+        if (f.email1 != null) {
+            TempoNewsApplication.logFirebaseEvent("CONTACTS_send_email", null);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setData(Uri.parse("mailto:"));
+            intent.setType("text/plain");
+            // The EMAIL extra must be a String array, even for a single recipient.
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{f.email1});
+            intent.putExtra("android.intent.extra.SUBJECT", "Message from app");
+            String message = "Send mail...";
+
+            try {
+                // The chooser lets the user pick a mail app. If no app can handle the intent, a
+                // toast is shown instead.
+                f.D0(Intent.createChooser(intent, message));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(f.j(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.contacts;
+
+import android.content.Intent;
+import android.view.View;
+
+import c.n.b.m;
+
+import com.mumble.nooko.iltempo.R;
+
+public final class ShareClickListener implements View.OnClickListener {
+
+    public final PostDetailsFragment fragment;
+    public final String text;
+
+    public ShareClickListener(PostDetailsFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Held as the base fragment type, since only its base methods are used.
+        m fragment = this.fragment;
+        String text = this.text;
+        String title = fragment.D(R.string.app_name);
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+
+        shareIntent.setType("text/plain");
+        // The shared body is the app name, a newline, then the text. For example,
+        // "AppName\nHeadline" puts the headline on the second line.
+        shareIntent.putExtra("android.intent.extra.TEXT", title + "\n" + text);
+        String share_msg = fragment.D(R.string.share_msg);
+        fragment.D0(Intent.createChooser(shareIntent, share_msg));
+    }
+}

@@ -1,0 +1,286 @@
+package com.telvenia.temponews;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.a.b.f_2;
+import d.a.b.j;
+import d.a.b.p;
+import d.a.b.q;
+import d.a.b.x.d_2;
+import d.a.b.x.g_2;
+import d.a.b.x.h_2;
+import app.radio.RadioErrorListener;
+import app.radio.RadioResponseListener;
+import app.model.RadioResult;
+import app.util.PersistentCookieStore;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sets up process-wide state: wifi lock, analytics, cookie handling, the request queue and the
+ * radio config, which is loaded from file and then requested from the network.
+ */
+public class TempoNewsApplication extends Application{
+
+    public static final String TAG = TempoNewsApplication.class.getSimpleName();
+    public WifiManager.WifiLock wifiLock;
+    public ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            Log.d(TAG, "onActivityCreated "+activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Log.d(TAG, "onActivityResumed "+activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Log.d(TAG, "onActivityPaused "+activity.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            Log.d(TAG, "onActivityDestroyed "+activity.getClass().getSimpleName());
+
+            // Any destruction of MainActivity, including a recreate, releases the wifi lock and
+            // ends the process. The lock is acquired only in onCreate, so this runs once per
+            // process.
+            if(activity.getClass().equals(MainActivity.class)) {
+            Log.d(TAG, "onActivityDestroyed2 "+activity.getClass());
+            wifiLock.release();
+                System.exit(0);
+            }
+        }
+    };
+    public static Context appContext;
+
+    public enum InitStatus {
+        PROGRESS,
+        DONE,
+        ERROR
+
+    }
+
+    public static FirebaseAnalytics analytics;
+
+    public static InitStatus initStatus = InitStatus.PROGRESS;
+
+    public static p requestQueue;
+    public static d.a.b.b_2 cache;
+    public static RadioResult radioConfig;
+
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        // Mode 1 is WifiManager.WIFI_MODE_FULL. The lock is held for the whole process lifetime.
+        wifiLock = manager.createWifiLock(1, "MyWifiLockTag");
+        wifiLock.acquire();
+
+        registerActivityLifecycleCallbacks(lifecycleCallbacks);
+
+        if (analytics == null) {
+            // Obtain the FirebaseAnalytics instance.
+            analytics = FirebaseAnalytics.getInstance(this);
+        }
+
+        // Guards the cookie handler, cache and dispatcher setup so they are created once while the
+        // static queue is set.
+        if (requestQueue == null) {
+            // Process-wide default. Cookies persist across runs and are accepted only from the
+            // server that sent them.
+            CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(this),
+                    CookiePolicy.ACCEPT_ORIGINAL_SERVER));
+            // The cache gets 1024 * 1024 = 1,048,576 bytes under the app cache directory.
+            cache = new d_2(this.getCacheDir(), 1024 * 1024);
+            d.a.b.x.b_2 network = new d.a.b.x.b_2(new d.a.b.x.f_2());
+            // One more than the core count, e.g. 4 cores give 5.
+            int THREAD_POOL_SIZE = Runtime.getRuntime().availableProcessors()+1;
+            p queue = new p(cache, network, THREAD_POOL_SIZE);
+            requestQueue = queue;
+            // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers
+            queue.c();
+            (queue.i = new d.a.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
+            for (int index = 0; index < queue.h.length; index++) {
+                j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
+                queue.h[index] = dispatcher;
+                dispatcher.start();
+            }
+        }
+
+        Log.d(TAG, "onCreate 1A");
+        FileInputStream fis = null;
+        try {
+            // Same file name that saveRadioConfig writes, so both must change together.
+            fis = appContext.openFileInput("radioconfig_600.rxdv");
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, e.toString());
+        }
+        RadioResult readRadioConfig = null;
+        try {
+
+            ObjectInputStream ois = new ObjectInputStream(fis);
+
+            readRadioConfig = (RadioResult) ois.readObject();
+
+            ois.close();
+        } catch (IOException | ClassNotFoundException | NullPointerException e) {
+            Log.e(TAG, e.toString());
+        }
+
+        radioConfig = readRadioConfig;
+
+        Context context = appContext;
+        // Listen for the response:
+        q.b_2<JSONObject> responseListener = new RadioResponseListener(context);
+
+        // Listen for errors:
+        q.a errorListener = new RadioErrorListener(context);
+
+        // Reset before the request so MainActivity's poll waits for this fetch's outcome.
+        initStatus = TempoNewsApplication.InitStatus.PROGRESS;
+
+        Map<String, String> params = new HashMap<>();
+        params.put("id","600");
+
+        Uri.Builder builtUri = Uri.parse("https://apps.example/mobileapps/native/config2.php/")
+                .buildUpon();
+
+        // HashMap order is unspecified, so query parameter order is not fixed if more keys are
+        // added.
+        for (String key : params.keySet()) {
+            builtUri.appendQueryParameter(key, params.get(key));
+        }
+
+        String url = builtUri.build().toString();
+        Log.d(TAG, "GetUrl "+url);
+
+        requestJsonObject(url, responseListener, errorListener );
+
+    }
+
+    /**
+     * requestQueue is set in onCreate, so this must not be called before the application is
+     * created.
+     */
+    public static void requestJsonObject(String JsonURL, q.b_2<JSONObject> listener, q.a errorListener) {
+        final String url = JsonURL;
+
+        // Method 0 is GET
+        h_2 jsObjRequest = new h_2(0, url, null, listener, errorListener);
+
+        // Retry policy with a 15 second initial timeout.
+        f_2 retryPolicy = new f_2(15 * 1000, 1, 1.5f);
+
+        jsObjRequest.v_2 = retryPolicy;
+
+        // Add the request to the queue...
+        requestQueue.a(jsObjRequest);
+    }
+
+    public void onTerminate() {
+
+        super.onTerminate();
+
+        if (requestQueue != null) {
+            requestQueue.c();
+        }
+
+    }
+
+    public void onLowMemory() {
+
+        super.onLowMemory();
+
+        ((d_2) cache).a();
+    }
+
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        try {
+            ((d_2) cache).a();
+        } catch (NullPointerException e) {
+            Log.e(TAG, e.toString());
+        }
+    }
+
+    public static void requestJsonArray(String jsonurl, q.b_2<JSONArray> listener, q.a errorListener) {
+        final String url = jsonurl;
+
+        // Method 0 is GET
+        g_2 jsObjRequest = new g_2(0, url, null, listener, errorListener);
+
+        // Retry policy with a 15 second initial timeout.
+        f_2 retryPolicy = new f_2(15*1000,1,1.5f);
+
+        jsObjRequest.v_2 = retryPolicy;
+
+        // Add the request to the queue...
+        requestQueue.a(jsObjRequest);
+    }
+
+    /**
+     * The in-memory config is replaced even if writing the file fails, so memory and disk can
+     * differ until the next successful save.
+     */
+    public static void saveRadioConfig(RadioResult radioResult, Context context) {
+        FileOutputStream fos = null;
+        try {
+            fos = context.openFileOutput("radioconfig_600.rxdv", Context.MODE_PRIVATE);
+        } catch (FileNotFoundException e) {
+            Log.e(TAG,e.toString());
+        }
+        try {
+            ObjectOutputStream os = new ObjectOutputStream(fos);
+            os.writeObject(radioResult);
+            os.close();
+        } catch (IOException e) {
+            Log.e(TAG,e.toString());
+        }
+
+        radioConfig = radioResult;
+    }
+
+    public static void logFirebaseEvent(String eventName, Bundle bundle) {
+        // Events are dropped silently while analytics is null.
+        if (analytics != null) {
+            Log.d(TAG,"firebaseEvent "+eventName+" "+bundle);
+            analytics.a_4.b(null, eventName, bundle, false, true, null);
+        }
+    }
+}
