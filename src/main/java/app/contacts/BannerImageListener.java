@@ -1,11 +1,11 @@
 package app.contacts;
 
-import d.b.a.m.a;
-import d.b.a.m.u.r;
-import d.b.a.q.e_2;
-import d.b.a.q.j.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class BannerImageListener implements e_2 {
+public class BannerImageListener implements RequestListener {
     public final BannerImageLoader loader;
 
     public BannerImageListener(BannerImageLoader imageLoader) {
@@ -13,7 +13,7 @@ public class BannerImageListener implements e_2 {
     }
 
     @Override
-    public boolean b(r glideException, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         return false;
     }
     /**
@@ -21,7 +21,8 @@ public class BannerImageListener implements e_2 {
      * previous link in place.
      */
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+
         // the link follows the banner currently shown
         loader.rotator.homeFragment.bannerLink = loader.rotator.homeFragment.banners.get(loader.index).link;
         return false;

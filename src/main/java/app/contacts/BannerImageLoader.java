@@ -1,9 +1,9 @@
 package app.contacts;
 
-import c.n.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import d.b.a.b_2;
-import d.b.a.m.w.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.Objects;
 
@@ -18,17 +18,19 @@ public class BannerImageLoader implements Runnable {
     @Override
     public void run() {
 
-        p activity = rotator.homeFragment.g();
-        // Throws a NullPointerException with this message when g() returns null, before any load
-        // starts.
+        FragmentActivity activity = rotator.homeFragment.getActivity();
+        // Throws a NullPointerException with this message when getActivity() returns null, before
+        // any load starts.
+
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        b_2.b(activity).q
-                .c(activity)
-                .m(rotator.homeFragment.banners.get(index).imageUrl)
-                .B(c_2.b(100))
-                .y(new BannerImageListener(this))
-                .x(rotator.homeFragment.bannerImageView);
+        Glide.get(activity).getRequestManagerRetriever()
+                .get(activity)
+                .load(rotator.homeFragment.banners.get(index).imageUrl)
+                .transition(DrawableTransitionOptions.withCrossFade(100))
+                .listener(new BannerImageListener(this))
+                .into(rotator.homeFragment.bannerImageView);
+
     }
 
     public BannerImageLoader(BannerRotator theRotator, int i) {

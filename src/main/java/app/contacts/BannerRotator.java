@@ -17,7 +17,8 @@ public class BannerRotator implements Runnable {
             try {
                 int index = 0;
                 while (true) {
-                    homeFragment.g().runOnUiThread(new BannerImageLoader(this, index));
+                    homeFragment.getActivity().runOnUiThread(
+new BannerImageLoader(this, index));
                     try {
                         // a banner timer of 0 falls back to the default delay
                         Integer timer = homeFragment.banners.get(index).timer == 0 ? defaultDelay : homeFragment.banners.get(index).timer;

@@ -26,7 +26,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
             // ACTION_DIAL only prefills the dialer, so no call permission is required.
             Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", f.phone1, null));
             try {
-                f.D0(intent);
+                f.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // If no dialer exists, the failure is logged and the user sees nothing.
                 Log.e(ContactFragment.TAG, e.toString());

@@ -34,10 +34,10 @@ public final class ComposeEmailClickListener implements View.OnClickListener {
             try {
                 // The chooser lets the user pick a mail app. If no app can handle the intent, a
                 // toast is shown instead.
-                f.D0(Intent.createChooser(intent, message));
+                f.startActivity(Intent.createChooser(intent, message));
             }
             catch (ActivityNotFoundException e) {
-                Toast.makeText(f.j(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getContext(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.fragment.app.Fragment;
 
 import app.radio.PlayerController;
 import app.model.RadioResult;
@@ -31,7 +32,7 @@ import com.telvenia.temponews.TempoNewsApplication;
  * version and social buttons. The host context must implement PlayerController, because clicks
  * reach the presenter through it.
  */
-public class ContactFragment extends c.n.b.m {
+public class ContactFragment extends Fragment {
 
     public static final String TAG = ContactFragment.class.getSimpleName();
     public String phone1;
@@ -46,7 +47,7 @@ public class ContactFragment extends c.n.b.m {
     public PlayerController listener;
 
     @Override
-    public View S(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_contact, container,
@@ -54,10 +55,10 @@ public class ContactFragment extends c.n.b.m {
         TempoNewsApplication.logFirebaseEvent("CONTACTS_display", null);
         RadioResult settings = TempoNewsApplication.radioConfig;
         RadioView contacts = settings.getContactsView();
-        phone1 = D(R.string.phone1);
-        email1 = D(R.string.mail1);
-        phone2 = D(R.string.phone2);
-        email2 = D(R.string.mail2);
+        phone1 = getString(R.string.phone1);
+        email1 = getString(R.string.mail1);
+        phone2 = getString(R.string.phone2);
+        email2 = getString(R.string.mail2);
 
         facebookLink = contacts.getFacebookUrl();
         // Look up the twitter link once and cache it on the contacts view
@@ -66,7 +67,7 @@ public class ContactFragment extends c.n.b.m {
             // the scan runs again each time the view is built, and the button below is hidden.
             for (RadioSocial social : contacts.getSocials()) {
                 if (social.type.equals("twitter")) {
-                    contacts.twitterUrl = social.url;
+                    contacts.twitterUrl = social.link;
                     break;
                 }
             }
@@ -76,13 +77,13 @@ public class ContactFragment extends c.n.b.m {
         if (contacts.youtubeUrl == null) {
             for (RadioSocial social : contacts.getSocials()) {
                 if (social.type.equals("youtube")) {
-                    contacts.youtubeUrl = social.url;
+                    contacts.youtubeUrl = social.link;
                     break;
                 }
             }
         }
         youtubeLink = contacts.youtubeUrl;
-        telegramLink = D(R.string.telegram);
+        telegramLink = getString(R.string.telegram);
 
         LinearLayout phoneLayout = (LinearLayout)
                 rootView.findViewById(R.id.contact_phone_layout);
@@ -108,7 +109,7 @@ public class ContactFragment extends c.n.b.m {
         // The version is appended with no separator. Any space or colon must already end the label
         // text, e.g. "Version " gives "Version 2.0.5".
         appVersionTextView.setText(String.format("%s%s",
-                D(R.string.info_app_version), "2.0.5"));
+                getString(R.string.info_app_version), "2.0.5"));
 
         phoneLayout.setOnClickListener(new CallPhoneClickListener(this));
         phone2Layout.setOnClickListener(new DialClickListener(this));
@@ -130,13 +131,13 @@ public class ContactFragment extends c.n.b.m {
                     try {
                         // If the Facebook app is not installed this throws, and the catch below
                         // opens the web page.
-                        ApplicationInfo applicationInfo = j().getPackageManager()
+                        ApplicationInfo applicationInfo = getContext().getPackageManager()
                                 .getApplicationInfo("com.facebook.katana", 0);
                         // Look up the facebook page id once and cache it on the contacts view
                         if (contactsView.facebookId == null) {
                             for (RadioSocial social : contactsView.getSocials()) {
                                 if (social.type.equals("facebook")) {
-                                    contactsView.facebookId = social.id;
+                                    contactsView.facebookId = social.pageId;
                                     break;
                                 }
                             }
@@ -145,7 +146,7 @@ public class ContactFragment extends c.n.b.m {
                         // below then throws, and the same catch falls back to the web link.
                         String facebookPageId = contactsView.facebookId;
                         if (applicationInfo.enabled && !facebookPageId.equals("")) {
-                            D0(new Intent(Intent.ACTION_VIEW,
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("fb://page/" + facebookPageId)));
                         } else {
                             listener.getPresenter().openUrl(contactsView.getFacebookUrl());
@@ -178,7 +179,7 @@ public class ContactFragment extends c.n.b.m {
                         }
                     }
                     boolean isTwitterInstalled;
-                    PackageManager packageManager = j().getPackageManager();
+                    PackageManager packageManager = getContext().getPackageManager();
                     try {
                         // Only checks that the package exists. NameNotFoundException means Twitter
                         // is not installed.
@@ -192,7 +193,7 @@ public class ContactFragment extends c.n.b.m {
                             Intent twitterIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("twitter://user?screen_name=" + screenName));
                             twitterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            D0(twitterIntent);
+                            startActivity(twitterIntent);
                             // Returns only after the app launch succeeds. Every other path falls
                             // through to the web link.
                             return;
@@ -212,7 +213,7 @@ public class ContactFragment extends c.n.b.m {
             telegramBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     TempoNewsApplication.logFirebaseEvent("CONTACTS_telegram", null);
-                    PackageManager pm = j().getPackageManager();
+                    PackageManager pm = getContext().getPackageManager();
                     boolean isTelegramInstalled;
                     try {
                         pm.getPackageInfo("org.telegram.messenger", PackageManager.GET_ACTIVITIES);
@@ -225,14 +226,14 @@ public class ContactFragment extends c.n.b.m {
                             Intent telegramIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("tg://resolve?domain=" + telegramLink));
                             telegramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            D0(telegramIntent);
+                            startActivity(telegramIntent);
                         } catch (ActivityNotFoundException e) {
                             Log.e(TAG, e.toString());
                         }
                     } else {
                         // Unlike the other buttons, Telegram has no web fallback. The user only
                         // gets this toast.
-                        Toast.makeText(j(), "Telegram is not Installed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Telegram is not Installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -257,22 +258,22 @@ public class ContactFragment extends c.n.b.m {
      * Release the reference to the host.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "onResume");
-        // This relies on listener having been set in M. It is cleared again in V.
+        // This relies on listener having been set in onAttach. It is cleared again in onDetach.
         listener.refresh();
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Fails fast when the host does not implement PlayerController, so the click handlers
         // never meet a host of the wrong type.

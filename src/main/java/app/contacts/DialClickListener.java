@@ -27,7 +27,7 @@ public final class DialClickListener implements View.OnClickListener {
             // permission.
             Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", f.phone2, null));
             try {
-                f.D0(intent);
+                f.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // If no dialer exists, the failure is logged and the user sees nothing.
                 Log.e(ContactFragment.TAG, e.toString());

@@ -24,10 +24,10 @@ import app.model.RadioView;
 import app.news.list.PostAdapter;
 import app.util.AppUtils;
 
-import c.n.b.m;
+import androidx.fragment.app.Fragment;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Home screen with several news sections and a rotating banner. All sections are filled from one
  * shared JSON response. The banner list comes from a separate request.
  */
-public class HomeFragment extends m
+public class HomeFragment extends Fragment
 
 {
 
@@ -107,8 +107,8 @@ public class HomeFragment extends m
      */
     public List<RadioBanner> banners = new ArrayList<>();
     /**
-     * These lists are fields, so they persist across calls to S. That is what lets the cache check
-     * there redisplay them without a new request.
+     * These lists are fields, so they persist across calls to onCreateView. That is what lets the
+     * cache check there redisplay them without a new request.
      */
     public ArrayList<Post> homeSliderItems = new ArrayList<>();
     public ArrayList<Post> cronacaItems = new ArrayList<>();
@@ -118,15 +118,15 @@ public class HomeFragment extends m
     public ArrayList<Post> sportItems = new ArrayList<>();
     public ArrayList<Post> rubricheItems = new ArrayList<>();
     // Volley Listeners
-    public q.b_2<JSONObject> homeListListener = new q.b_2<JSONObject>() {
+    public Response.Listener<JSONObject> homeListListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onResponse(JSONObject jsonObject) {
             try {
                 // Cleared before parsing. If parseList throws, the section ends up empty and its
                 // layout is not made visible, instead of keeping stale posts.
                 homeSliderItems.clear();
                 homeSliderItems.addAll(
-                        Post.parseList(jsonObject, "55"));
+                        Post.parseListFromObject(jsonObject, "55"));
                 homeSliderLayout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 Log.e(TAG, e.toString());
@@ -140,7 +140,7 @@ public class HomeFragment extends m
             try {
                 cronacaItems.clear();
                 cronacaItems.addAll(
-                        Post.parseList(jsonObject, "19"));
+                        Post.parseListFromObject(jsonObject, "19"));
                 cronacaLayout.setVisibility(View.VISIBLE);
                 // Both layouts of the section are shown together because both adapters read
                 // cronacaItems.
@@ -158,7 +158,7 @@ public class HomeFragment extends m
             try {
                 segnalazioniItems.clear();
                 segnalazioniItems.addAll(
-                        Post.parseList(jsonObject, "66"));
+                        Post.parseListFromObject(jsonObject, "66"));
                 segnalazioniLayout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 Log.e(TAG, e.toString());
@@ -171,7 +171,7 @@ public class HomeFragment extends m
 
             try {
                 saluteItems.clear();
-                saluteItems.addAll(Post.parseList(jsonObject,
+                saluteItems.addAll(Post.parseListFromObject(jsonObject,
                         "27"));
                 saluteLayout.setVisibility(View.VISIBLE);
                 salute2Layout.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class HomeFragment extends m
 
             try {
                 ambienteItems.clear();
-                ambienteItems.addAll(Post.parseList(jsonObject, "24"));
+                ambienteItems.addAll(Post.parseListFromObject(jsonObject, "24"));
                 ambienteLayout.setVisibility(View.VISIBLE);
                 ambiente2Layout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
@@ -202,7 +202,7 @@ public class HomeFragment extends m
 
             try {
                 sportItems.clear();
-                sportItems.addAll(Post.parseList(jsonObject, "31"));
+                sportItems.addAll(Post.parseListFromObject(jsonObject, "31"));
                 sportLayout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 Log.e(TAG, e.toString());
@@ -215,7 +215,7 @@ public class HomeFragment extends m
 
             try {
                 rubricheItems.clear();
-                rubricheItems.addAll(Post.parseList(jsonObject, "47"));
+                rubricheItems.addAll(Post.parseListFromObject(jsonObject, "47"));
                 rubricheLayout.setVisibility(View.VISIBLE);
                 rubriche2Layout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
@@ -230,9 +230,9 @@ public class HomeFragment extends m
 
         }
     };
-    public q.b_2<JSONObject> bannersListener = new q.b_2<JSONObject>() {
+    public Response.Listener<JSONObject> bannersListener = new Response.Listener<JSONObject>() {
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onResponse(JSONObject jsonObject) {
             Log.d(TAG, "getBannersListener Get Response " + jsonObject.toString());
             try {
                 // Cleared first, so a failed parse leaves no banners and showBanners is not
@@ -247,14 +247,15 @@ public class HomeFragment extends m
         }
     };
     /**
-     * Request failures are only logged. Sections hidden in S stay hidden. The catch covers the
-     * message lookup itself failing.
+     * Request failures are only logged. Sections hidden in onCreateView stay hidden. The catch
+     * covers the message lookup itself failing.
+
      */
-    public q.a errorListener = new q.a() {
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(u volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             try {
-                Log.d(TAG, D(R.string.connection_error_msg) + volleyError.toString());
+                Log.d(TAG, getString(R.string.connection_error_msg) + volleyError.toString());
             } catch (NullPointerException | IllegalStateException e) {
                 Log.e(TAG, e.toString());
             }
@@ -273,8 +274,8 @@ public class HomeFragment extends m
             return;
         // The width comes from the smallest screen width, so it is the same in portrait and
         // landscape.
-        int screenWidthDp = z().getConfiguration().smallestScreenWidthDp;
-        int bannerWidth = AppUtils.dpToPx(screenWidthDp, j());
+        int screenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
+        int bannerWidth = AppUtils.dpToPx(screenWidthDp, getContext());
         // This gives roughly a 6:1 box. For example, a 1080 px width gives (int)(0.1666 * 1080) =
         // (int)179.9 = 179 px height.
         int bannerHeight = (int)(0.1666 * bannerWidth);
@@ -289,20 +290,20 @@ public class HomeFragment extends m
                 TempoNewsApplication.logFirebaseEvent("BANNER_open_link", null);
                 // bannerLink is only set once a banner image has loaded, so a tap before the first
                 // load passes null.
-                tempoNewsHost.getPresenter().openLink(bannerLink);
+                tempoNewsHost.getPresenter().openUrl(bannerLink);
             }
         });
 
         HomeFragment homeFragment = this;
         // Posted to the UI thread, since View changes must happen there.
-        g().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 homeFragment.bannerImageView.setVisibility(View.VISIBLE);
             }
         });
 
-        Integer bannerDefaultDelay = TempoNewsApplication.radioConfig.getBannerDelay();
+        Integer bannerDefaultDelay = TempoNewsApplication.radioConfig.getBannerTimeout();
         // Each call starts a new thread. loadLock makes any extra rotator return at once while
         // another one is cycling.
         BannerRotator bannerRotator = new BannerRotator(homeFragment, bannerDefaultDelay);
@@ -310,18 +311,18 @@ public class HomeFragment extends m
 
     }
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Importa gli argomenti
-        if (r_2 != null) {
-            String mParam1 = r_2.getString("param1");
-            int mParam2 = r_2.getInt("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            int mParam2 = getArguments().getInt("param2");
         }
         Log.d(TAG, "onCreate 0");
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -448,7 +449,7 @@ public class HomeFragment extends m
         Log.d(TAG, "onCreate 3");
 
         // Posts are fetched or reused only when the "Home" view exists and has a url.
-        RadioView radioView = TempoNewsApplication.radioConfig.getView("Home");
+        RadioView radioView = TempoNewsApplication.radioConfig.findViewByTitle("Home");
         if (radioView != null && radioView.url != null) {
             Log.d(TAG, "onCreate 4");
 
@@ -515,28 +516,28 @@ public class HomeFragment extends m
 
 
     @Override
-    public void V() {
-        super.V();
-        // Releases the host reference taken in M.
+    public void onDetach() {
+        super.onDetach();
+        // Releases the host reference taken in onAttach.
         tempoNewsHost = null;
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         Log.d(TAG, "onPause");
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         tempoNewsHost.refresh();
         Log.d(TAG, "onResume");
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement PlayerController. Any other context fails immediately
         // with a RuntimeException.
         if (context instanceof PlayerController) {

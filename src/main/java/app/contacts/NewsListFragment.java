@@ -135,7 +135,7 @@ public class NewsListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+            public void onLoadMore(int page) {
                 loadPosts(page);
             }
         };
@@ -145,12 +145,12 @@ public class NewsListFragment extends Fragment {
         posts.clear();
         // Reset the endless scroll state
         scrollListener.currentPage = 0;
-        scrollListener.previousTotalItemCount = 0;
+        scrollListener.previousTotal = 0;
         scrollListener.loading = true;
 
-        recyclerView.h(scrollListener);
-        layoutManager.H1(LinearLayoutManager.VERTICAL);
-        layoutManager.R0(0);
+        recyclerView.addOnScrollListener(scrollListener);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         // Until this runs, the RecyclerView has no adapter. Posts that arrive sooner are already
         // in the shared list and show once it is set.
         new Handler().postDelayed(new Runnable() {
@@ -167,8 +167,8 @@ public class NewsListFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -195,7 +195,7 @@ public class NewsListFragment extends Fragment {
      * @param pageNumber page number from zero
      */
     public final void loadPosts(int pageNumber) {
-        RadioView radio = TempoNewsApplication.radioConfig.getRadio(category);
+        RadioView radio = TempoNewsApplication.radioConfig.findViewByTitle(category);
         // For an unknown category, no request is sent and the spinner is left as it is.
         if (radio != null) {
             // Pages count from zero here but from one in the URL: page 0 sends "&limit=10&page=1",
@@ -207,7 +207,7 @@ public class NewsListFragment extends Fragment {
             if (posts.isEmpty()) {
                 swipeRefreshLayout.setRefreshing(true);
             }
-            TempoNewsApplication.addJsonArrayRequest(requestUrl, postsListener, errorListener);
+            TempoNewsApplication.requestJsonArray(requestUrl, postsListener, errorListener);
         }
     }
 
@@ -241,7 +241,8 @@ public class NewsListFragment extends Fragment {
                         // Parsing response json to list
                         try {
                             // The size is taken before appending, so the notified range covers
-                            // only new rows. With 10 posts held and 10 parsed, it is 10 to 19.
+                            // only new rows. With 10 posts held and 10 parsed, it is the 10 rows
+                            // from position 10.
                             mPreviousSize = posts.size();
                             posts.addAll(Post.parseList(x));
                         } catch (JSONException e) {
@@ -255,7 +256,8 @@ public class NewsListFragment extends Fragment {
 
                     // Notify posts list changes
                     try {
-                        adapter.a_4.c(mPreviousSize, posts.size()-1);
+                        adapter.notifyItemRangeInserted(mPreviousSize, posts.size() - mPreviousSize);
+
                     } catch (NullPointerException e) {
                         Log.e(TAG, e.toString());
                     }

@@ -17,14 +17,14 @@ public final class PdfClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PostDetailsFragment f = this.f;
         PlayerController pc = f.listener;
-        String url = f.post.pdfUrl;
+        String url = f.post.pdf;
         String type = "pdf";
         WebFragment fr = new WebFragment();
         Bundle args = new Bundle();
         // The PDF URL goes under param1 and the fixed type "pdf" under param2.
         args.putString("param1", url);
         args.putString("param2", type);
-        fr.w0(args);
+        fr.setArguments(args);
         // Shown at position 1, not added to the back stack, and added to the page.
         pc.showFragment(fr, 1, false, true);
     }

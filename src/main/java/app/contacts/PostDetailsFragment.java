@@ -73,7 +73,7 @@ public class PostDetailsFragment extends Fragment {
         pdfCardView = rootView.findViewById(R.id.post_details_pdf_cardview);
 
         Glide.with(getContext()).load(post.imagePreview)
-                .e(AppUtils.createGradientBackground())
+                .error(AppUtils.createGradientBackground())
                 .into(coverImageView);
 
         if (tag != null && !tag.equals("")) {
@@ -131,8 +131,9 @@ public class PostDetailsFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
+
         listener = null;
     }
 

@@ -20,7 +20,7 @@ import app.model.RadioBanner;
 import app.model.RadioView;
 import app.util.AppUtils;
 
-import c.n.b.h0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -126,19 +126,19 @@ public class PostPagerFragment extends Fragment {
 
         viewPager = rootView.findViewById(R.id.post_details_pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
             }
         });
@@ -148,13 +148,15 @@ public class PostPagerFragment extends Fragment {
 
         // Show Complete NewsList only on Need Fetch only if !null
         if (needsFetch && slug != null) {
-            RadioView radio = TempoNewsApplication.radioConfig.getRadio(slug);
+            RadioView radio = TempoNewsApplication.radioConfig.findViewByTitle(slug);
 
             if (radio != null && radio.url != null) {
                 String requestUrl = "";
                 // Home cover list fetch from api
                 if (slug.equals("Home")) {
-                    requestUrl = "https://portal.example/api/category/?categories=55" +
+                    // The setting temponews.portal.address points the app at another portal.
+                    requestUrl = System.getProperty("temponews.portal.address",
+                            "https://portal.example") + "/api/category/?categories=55" +
                             "&page=1&limit=5";
                 } else {
                     // Only the first page is fetched here, and radio.url must already hold a query
@@ -163,7 +165,7 @@ public class PostPagerFragment extends Fragment {
                 }
 
                 Log.d(TAG, "getPostList GetUrl " + requestUrl);
-                TempoNewsApplication.addJsonArrayRequest(requestUrl, postsListener, errorListener);
+                TempoNewsApplication.requestJsonArray(requestUrl, postsListener, errorListener);
             }
         }
 
@@ -174,7 +176,7 @@ public class PostPagerFragment extends Fragment {
         // stays as the layout left it.
         if (requestUrl != null && !requestUrl.equals("")) {
             Log.d(TAG, "volleyGetBannerList GetUrl " + requestUrl);
-            TempoNewsApplication.addJsonObjectRequest(requestUrl, bannersListener, errorListener);
+            TempoNewsApplication.requestJsonObject(requestUrl, bannersListener, errorListener);
         }
 
 
@@ -182,8 +184,8 @@ public class PostPagerFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -225,7 +227,7 @@ public class PostPagerFragment extends Fragment {
     /**
      * Post Pager Fragment adapter
      */
-    public class PostPagerAdapter extends h0 {
+    public class PostPagerAdapter extends FragmentStatePagerAdapter {
         public Fragment fragment;
         public ArrayList<Post> posts;
 
@@ -247,6 +249,21 @@ public class PostPagerFragment extends Fragment {
         public int getCount() {
             return posts.size();
         }
+
+        /**
+         * The page shows the post at that position, with the post's categories as its tag.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            Fragment page = new PostDetailsFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("param1", posts.get(position));
+            args.putInt("param2", position);
+            args.putString("param3", posts.get(position).categories);
+            page.setArguments(args);
+            return page;
+        }
+
     }
 
     /**
@@ -279,7 +296,7 @@ public class PostPagerFragment extends Fragment {
                     TempoNewsApplication.logFirebaseEvent("BANNER_open_link", bundle);
                     // bannerLink holds the link of the last banner whose image finished loading,
                     // so a tap before the first load passes null.
-                    listener.getPresenter().openLink(bannerLink);
+                    listener.getPresenter().openUrl(bannerLink);
                 }
             });
 
@@ -292,7 +309,7 @@ public class PostPagerFragment extends Fragment {
             });
 
             // Fallback number of seconds for banners whose own timer is 0.
-            Integer interval = TempoNewsApplication.radioConfig.getBannerInterval();
+            Integer interval = TempoNewsApplication.radioConfig.getBannerTimeout();
 
             // Rotate Banners
             Runnable runnable = new BannerRotator(this, interval);
@@ -443,7 +460,8 @@ public class PostPagerFragment extends Fragment {
                         .load(rotator.fragment.banners.get(index).
                                 imageUrl)
                         .transition(DrawableTransitionOptions.withCrossFade(100))
-                        .y(new ImageLoadListener(this))
+                        .listener(new ImageLoadListener(this))
+
                         .into(rotator.fragment.bannerImageView);
             }
 

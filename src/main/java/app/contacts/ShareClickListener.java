@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.Intent;
 import android.view.View;
 
-import c.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.mumble.nooko.iltempo.R;
 
@@ -21,16 +21,16 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Held as the base fragment type, since only its base methods are used.
-        m fragment = this.fragment;
+        Fragment fragment = this.fragment;
         String text = this.text;
-        String title = fragment.D(R.string.app_name);
+        String title = fragment.getString(R.string.app_name);
         Intent shareIntent = new Intent("android.intent.action.SEND");
 
         shareIntent.setType("text/plain");
         // The shared body is the app name, a newline, then the text. For example,
         // "AppName\nHeadline" puts the headline on the second line.
         shareIntent.putExtra("android.intent.extra.TEXT", title + "\n" + text);
-        String share_msg = fragment.D(R.string.share_msg);
-        fragment.D0(Intent.createChooser(shareIntent, share_msg));
+        String share_msg = fragment.getString(R.string.share_msg);
+        fragment.startActivity(Intent.createChooser(shareIntent, share_msg));
     }
 }

@@ -2,7 +2,7 @@ package app.contacts;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * The fragment is fixed at construction.
@@ -12,4 +12,18 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
     public SwipeRefreshListener(NewsListFragment fragment) {
         this.fragment = fragment;
     }
+
+    /**
+     * Reloads the list from the first page, with the paging state reset as onCreateView does.
+     */
+    @Override
+    public void onRefresh() {
+        fragment.posts.clear();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.scrollListener.currentPage = 0;
+        fragment.scrollListener.previousTotal = 0;
+        fragment.scrollListener.loading = true;
+        fragment.loadPosts(0);
+    }
+
 }

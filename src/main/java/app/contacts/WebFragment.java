@@ -29,8 +29,11 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import app.radio.PlayerController;
-import c.n.b.m;
 import com.mumble.nooko.iltempo.R;
 
 /**
@@ -39,7 +42,7 @@ import com.mumble.nooko.iltempo.R;
  * not a PlayerController throws.
  */
 public class WebFragment
-        extends m {
+        extends Fragment {
 
     private static final String TAG = WebFragment.class.getSimpleName();
 
@@ -100,23 +103,23 @@ public class WebFragment
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, "");
-        fragment.w0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, url and fileType stay null.
-        if (r_2 != null) {
-            url = r_2.getString(ARG_PARAM1);
-            fileType = r_2.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            url = getArguments().getString(ARG_PARAM1);
+            fileType = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_web, container, false);
 
@@ -134,7 +137,7 @@ public class WebFragment
         webView.getSettings().setUserAgentString("TempoNews Telvenia");
         // Page scripts reach only the methods of JsBridge marked @JavascriptInterface, through
         // window.Android.
-        webView.addJavascriptInterface(new JsBridge(g()), "Android");
+        webView.addJavascriptInterface(new JsBridge(getActivity()), "Android");
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -160,19 +163,19 @@ public class WebFragment
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         listener.refresh();
 
         Log.d(TAG, "onResume");
@@ -189,7 +192,7 @@ public class WebFragment
     }
 
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1 matches the chooser started in FileChooserClient. Other results go to the
         // superclass.
         if (requestCode == 1 && filePathCallback != null) {
@@ -216,12 +219,12 @@ public class WebFragment
             filePathCallback = null;
             return;
         }
-        super.K(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void M(Context context) {
-        super.M(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PlayerController) {
             listener = (PlayerController) context;
         } else {
@@ -261,13 +264,13 @@ public class WebFragment
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             // Without storage and camera permissions ask for them and let the WebView handle the request
-            int a = c.i.c.a.a(j(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int b = c.i.c.a.a(j(), Manifest.permission.CAMERA);
+            int a = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int b = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
             if (a != PackageManager.PERMISSION_GRANTED || b!=PackageManager.PERMISSION_GRANTED)
             {
                 // The page's request ends here with no file. The user must trigger the input again
                 // once both permissions are granted.
-                c.i.b.b_2.b(g(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 705);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 705);
                 return false;
             }
 
@@ -281,7 +284,7 @@ public class WebFragment
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera entry is offered only when some app can take photos and the output file
             // was made. Otherwise the chooser shows the image picker alone.
-            if (takePictureIntent.resolveActivity(g().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 // Create the File where the photo should go
                 File photoFile = null;
                 try {
@@ -314,11 +317,11 @@ public class WebFragment
             }
             Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            chooserIntent.putExtra(Intent.EXTRA_TITLE, D(R.string.select_picture));
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.select_picture));
             // The camera intent appears as an extra entry beside the content picker.
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
             // Code 1 must match the check in the result handler.
-            WebFragment.this.E0(chooserIntent, 1);
+            WebFragment.this.startActivityForResult(chooserIntent, 1);
             return true;
         }
 

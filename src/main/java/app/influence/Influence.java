@@ -1,6 +1,8 @@
 package app.influence;
 
 import app.channel.Channel;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Pairs an influence id with its channel; both fields are final and set once in the constructor.
@@ -11,8 +13,8 @@ public class Influence {
     public final Channel channel;
 
     public Influence(String influenceId, Channel channel) {
-        g.g.b.c_2.d(influenceId, "influenceId");
-        g.g.b.c_2.d(channel, "channel");
+        Intrinsics.checkNotNullParameter(influenceId, "influenceId");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.influenceId = influenceId;
         this.channel = channel;
     }

@@ -58,7 +58,7 @@ public final class RadioResult implements Serializable {
     public RadioView getContactsView() {
         if (this.contactsView == null) {
             RadioChannel channel = this.getChannels().get(0);
-            for (RadioView view : new ArrayList<>(channel.views))
+            for (RadioView view : new ArrayList<>(channel.radioViewList))
                 if (view.viewType.equals("Contacts")) {
                     this.contactsView = view;
                     break;
@@ -75,7 +75,7 @@ public final class RadioResult implements Serializable {
     @Nullable
     public RadioView findViewByTitle(@NonNull String title) {
         RadioChannel channel = this.getChannels().get(0);
-        for (RadioView view : new ArrayList<>(channel.views)) {
+        for (RadioView view : new ArrayList<>(channel.radioViewList)) {
             if (view.viewTitle.equalsIgnoreCase(title))
                 return view;
         }
@@ -410,7 +410,8 @@ public final class RadioResult implements Serializable {
          * info alone.
          */
         public RadioResult build() {
-            return new RadioResult(20005, message, success, info, channels, themes, timestampMillis);
+            return new RadioResult(20005, success, message, info, channels, themes, timestampMillis);
+
         }
     }
 }

@@ -85,13 +85,13 @@ public final class RadioView implements Serializable {
     public String cachedString;
 
     @Nullable
-    public String cacheSlot1;
+    public String twitterUrl;
 
     @Nullable
-    public String cacheSlot2;
+    public String youtubeUrl;
 
     @Nullable
-    public String cacheSlot3;
+    public String facebookId;
 
 
     /**

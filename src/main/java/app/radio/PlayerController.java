@@ -1,6 +1,6 @@
 package app.radio;
 
-import c.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.util.UrlOpener;
 
@@ -12,7 +12,8 @@ public interface PlayerController {
      * Position and flags are passed through as given. For example, PdfClickListener passes
      * position 1, false and true.
      */
-    void showFragment(m fragment, int position, Boolean addToBackStack, Boolean addToPage);
+    void showFragment(Fragment fragment,
+ int position, Boolean addToBackStack, Boolean addToPage);
     void refresh();
     UrlOpener getPresenter();
 }

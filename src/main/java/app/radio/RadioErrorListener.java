@@ -6,10 +6,10 @@ import android.util.Log;
 import com.mumble.nooko.iltempo.R;
 import com.telvenia.temponews.TempoNewsApplication;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class RadioErrorListener implements q.a {
+public final class RadioErrorListener implements Response.ErrorListener {
 
     public final Context context;
 
@@ -18,7 +18,8 @@ public final class RadioErrorListener implements q.a {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
+
         // If building the log line throws NullPointerException, the ERROR status update below is
         // skipped.
         try {

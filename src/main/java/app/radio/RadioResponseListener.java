@@ -6,12 +6,12 @@ import android.util.Log;
 import com.telvenia.temponews.TempoNewsApplication;
 
 import app.model.RadioResult;
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RadioResponseListener implements q.b_2 {
+public final class RadioResponseListener implements Response.Listener {
 
     public final Context context;
 
@@ -20,7 +20,8 @@ public final class RadioResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
+
         // The response is expected to be a JSONObject.
         JSONObject response = (JSONObject) result;
 

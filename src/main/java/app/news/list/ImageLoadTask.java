@@ -2,8 +2,14 @@ package app.news.list;
 
 import com.telvenia.temponews.TempoNewsApplication;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import app.model.Post;
-import d.b.a.h_2;
+import jp.wasabeef.glide.transformations.CropTransformation;
 
 /**
  * Loads the post's preview image into the holder's image view.
@@ -21,19 +27,20 @@ public class ImageLoadTask implements Runnable {
     @Override
     public void run() {
 
-        h_2 request = d.b.a.b_2
-                .d(TempoNewsApplication.appContext)
-                .m(post.imagePreview)
-                .B(d.b.a.m.w.e.c_2.b(200))
-                .i(holder.background)
-                .e(holder.background);
+        RequestBuilder<Drawable> request = Glide
+                .with(TempoNewsApplication.appContext)
+                .load(post.imagePreview)
+                .transition(DrawableTransitionOptions.withCrossFade(200))
+                .placeholder(holder.background)
+                .error(holder.background);
 
         // The holder's size is read when the task runs. Before layout it is 0, and the 50 ms delay
         // in PostAdapter gives layout time to run first.
         if (!holder.adapter.section.equals("Archivio")) {
-            f.a.a.a.b_2 adapter = new f.a.a.a.b_2(holder.image.getWidth(), holder.image.getHeight(), f.a.a.a.b_2.a.TOP);
-            request.o(adapter, true);
+            CropTransformation adapter = new CropTransformation(holder.image.getWidth(), holder.image.getHeight(), CropTransformation.CropType.TOP);
+            request.transform(adapter);
         }
-        request.x(holder.image);
+        request.into(holder.image);
+
     }
 }

@@ -2,17 +2,18 @@ package app.ui.gallery;
 
 import androidx.lifecycle.ViewModel;
 
-import c.q.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class GalleryViewModel extends ViewModel {
 
-    public o<String> text;
+    public MutableLiveData<String> text;
 
     /**
      * Sets a fixed text once, at construction.
      */
     public GalleryViewModel() {
-        text = new o<>();
-        text.h("This is gallery fragment");
+        text = new MutableLiveData<>();
+
+        text.setValue("This is gallery fragment");
     }
 }

@@ -2,17 +2,18 @@ package app.ui.home;
 
 import androidx.lifecycle.ViewModel;
 
-import c.q.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class HomeViewModel extends ViewModel {
 
-    public o<String> text;
+    public MutableLiveData<String> text;
 
     /**
      * Sets a fixed text once, at construction.
      */
     public HomeViewModel() {
-        text = new o<>();
-        text.h("This is home fragment");
+        text = new MutableLiveData<>();
+
+        text.setValue("This is home fragment");
     }
 }

@@ -2,17 +2,18 @@ package app.ui.slideshow;
 
 import androidx.lifecycle.ViewModel;
 
-import c.q.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class SlideshowViewModel extends ViewModel {
 
-    public o<String> text;
+    public MutableLiveData<String> text;
 
     /**
      * Sets a fixed text once, at construction.
      */
     public SlideshowViewModel() {
-        text = new o<>();
-        text.h("This is slideshow fragment");
+        text = new MutableLiveData<>();
+
+        text.setValue("This is slideshow fragment");
     }
 }

@@ -14,12 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.c.c_2;
-import c.b.c.i;
-import c.b.e.a.d_2;
-import c.n.b.a;
-import c.n.b.c0;
-import c.n.b.m;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -33,13 +32,11 @@ import app.contacts.WebFragment;
 import app.model.RadioView;
 import app.util.UrlOpener;
 
-import java.util.ArrayList;
-
 /**
  * Hosts the toolbar and drawer and swaps fragments into R.id.anchor_point; the home fragment
  * appears only once application start-up reports DONE.
  */
-public class MainActivity extends i implements PlayerController {
+public class MainActivity extends AppCompatActivity implements PlayerController {
     public static final String TAG = MainActivity.class.getSimpleName();
     public Toolbar toolbar;
     public UrlOpener mainHelper;
@@ -98,32 +95,22 @@ public class MainActivity extends i implements PlayerController {
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
 
-        z().y(toolbar);
-        A().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener
-        if (drawer.E == null) {
-            drawer.E = new ArrayList<>();
-        }
-        drawer.E.add(toggle);
+        drawer.addDrawerListener(toggle);
         // Sync the toggle's indicator with the drawer state
-        toggle.e(toggle.b.n(8388611) ? 1.0f : 0.0f);
-        d_2 drawerArrow = toggle.c;
-        int itemId = toggle.b.n(8388611) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.d()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.b(drawerArrow, itemId);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
     }
 
     @Override
-    public void showFragment(m frag, int direction, Boolean onlyIfDifferent, Boolean addToBackStack) {
+    public void showFragment(Fragment frag, int direction, Boolean onlyIfDifferent, Boolean addToBackStack) {
         Integer inFromDirection = null;
         Integer outFromDirection = null;
         switch (direction) {
@@ -152,26 +139,23 @@ public class MainActivity extends i implements PlayerController {
         if (onlyIfDifferent) {
             // Only the class is compared, so two NewsListFragment instances for different
             // categories count as the same and the second is dropped.
-            m currentFragment = v().H(R.id.anchor_point);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.anchor_point);
             if(currentFragment != null && frag.getClass().equals(currentFragment.getClass())){
                 return;
             }
         }
 
-        c0 fragmentManager = v();
-        a fragmentTransaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (direction != 0) {
-            fragmentTransaction.b = inFromDirection;
-            fragmentTransaction.c_4 = outFromDirection;
-            fragmentTransaction.d_4 = 0;
-            fragmentTransaction.e = 0;
+            fragmentTransaction.setCustomAnimations(inFromDirection, outFromDirection, 0, 0);
         }
-        // Operation 2 replaces the fragment in the container
-        fragmentTransaction.f(R.id.anchor_point, frag, frag.getClass().getSimpleName(), 2);
+        // Replaces the fragment in the container
+        fragmentTransaction.replace(R.id.anchor_point, frag, frag.getClass().getSimpleName());
         // The back stack entry is named after the fragment class, so entries of one class share a
         // name.
-        if(addToBackStack) fragmentTransaction.c(frag.getClass().getSimpleName());
-        fragmentTransaction.i();
+        if(addToBackStack) fragmentTransaction.addToBackStack(frag.getClass().getSimpleName());
+        fragmentTransaction.commit();
 
     }
 
@@ -180,7 +164,7 @@ public class MainActivity extends i implements PlayerController {
      * Every branch adds a new back stack entry, so repeated taps stack up entries.
      */
     public void onNavigationItemTap(View currentItem) {
-        m fragment = null;
+        Fragment fragment = null;
         switch (currentItem.getId()) {
 
 
@@ -274,18 +258,19 @@ public class MainActivity extends i implements PlayerController {
         }
         // Runs for every tap, including ids that match no case. 8388611 is Gravity.START.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(8388611);
+        drawer.closeDrawer(8388611);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.n(8388611)) {
-            drawer.b(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
-            Log.d(TAG, "onBackPressed "+v().J());
-            if(v().J() > 1) {
-                r_2.b();
+            Log.d(TAG, "onBackPressed "+getSupportFragmentManager().getBackStackEntryCount());
+            if(getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                super.onBackPressed();
+
             }else{
                 // Instead of finishing, the app is sent to the home screen. Destroying
                 // MainActivity would end the whole process (see TempoNewsApplication).

@@ -10,13 +10,15 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.a.b.f_2;
-import d.a.b.j;
-import d.a.b.p;
-import d.a.b.q;
-import d.a.b.x.d_2;
-import d.a.b.x.g_2;
-import d.a.b.x.h_2;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.radio.RadioErrorListener;
 import app.radio.RadioResponseListener;
 import app.model.RadioResult;
@@ -100,8 +102,8 @@ public class TempoNewsApplication extends Application{
 
     public static InitStatus initStatus = InitStatus.PROGRESS;
 
-    public static p requestQueue;
-    public static d.a.b.b_2 cache;
+    public static RequestQueue requestQueue;
+    public static Cache cache;
     public static RadioResult radioConfig;
 
     public void onCreate() {
@@ -127,20 +129,14 @@ public class TempoNewsApplication extends Application{
             CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(this),
                     CookiePolicy.ACCEPT_ORIGINAL_SERVER));
             // The cache gets 1024 * 1024 = 1,048,576 bytes under the app cache directory.
-            cache = new d_2(this.getCacheDir(), 1024 * 1024);
-            d.a.b.x.b_2 network = new d.a.b.x.b_2(new d.a.b.x.f_2());
+            cache = new DiskBasedCache(this.getCacheDir(), 1024 * 1024);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // One more than the core count, e.g. 4 cores give 5.
             int THREAD_POOL_SIZE = Runtime.getRuntime().availableProcessors()+1;
-            p queue = new p(cache, network, THREAD_POOL_SIZE);
+            RequestQueue queue = new RequestQueue(cache, network, THREAD_POOL_SIZE);
             requestQueue = queue;
             // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-            queue.c();
-            (queue.i = new d.a.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-            for (int index = 0; index < queue.h.length; index++) {
-                j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
-                queue.h[index] = dispatcher;
-                dispatcher.start();
-            }
+            queue.start();
         }
 
         Log.d(TAG, "onCreate 1A");
@@ -167,10 +163,10 @@ public class TempoNewsApplication extends Application{
 
         Context context = appContext;
         // Listen for the response:
-        q.b_2<JSONObject> responseListener = new RadioResponseListener(context);
+        Response.Listener<JSONObject> responseListener = new RadioResponseListener(context);
 
         // Listen for errors:
-        q.a errorListener = new RadioErrorListener(context);
+        Response.ErrorListener errorListener = new RadioErrorListener(context);
 
         // Reset before the request so MainActivity's poll waits for this fetch's outcome.
         initStatus = TempoNewsApplication.InitStatus.PROGRESS;
@@ -178,8 +174,9 @@ public class TempoNewsApplication extends Application{
         Map<String, String> params = new HashMap<>();
         params.put("id","600");
 
-        Uri.Builder builtUri = Uri.parse("https://apps.example/mobileapps/native/config2.php/")
-                .buildUpon();
+        // The setting temponews.config.address points the app at another config server.
+        Uri.Builder builtUri = Uri.parse(System.getProperty("temponews.config.address",
+                "https://apps.example") + "/mobileapps/native/config2.php/").buildUpon();
 
         // HashMap order is unspecified, so query parameter order is not fixed if more keys are
         // added.
@@ -198,19 +195,19 @@ public class TempoNewsApplication extends Application{
      * requestQueue is set in onCreate, so this must not be called before the application is
      * created.
      */
-    public static void requestJsonObject(String JsonURL, q.b_2<JSONObject> listener, q.a errorListener) {
+    public static void requestJsonObject(String JsonURL, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         final String url = JsonURL;
 
         // Method 0 is GET
-        h_2 jsObjRequest = new h_2(0, url, null, listener, errorListener);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
-        f_2 retryPolicy = new f_2(15 * 1000, 1, 1.5f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15 * 1000, 1, 1.5f);
 
-        jsObjRequest.v_2 = retryPolicy;
+        jsObjRequest.setRetryPolicy(retryPolicy);
 
         // Add the request to the queue...
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     public void onTerminate() {
@@ -218,7 +215,7 @@ public class TempoNewsApplication extends Application{
         super.onTerminate();
 
         if (requestQueue != null) {
-            requestQueue.c();
+            requestQueue.stop();
         }
 
     }
@@ -227,31 +224,31 @@ public class TempoNewsApplication extends Application{
 
         super.onLowMemory();
 
-        ((d_2) cache).a();
+        ((DiskBasedCache) cache).clear();
     }
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            ((d_2) cache).a();
+            ((DiskBasedCache) cache).clear();
         } catch (NullPointerException e) {
             Log.e(TAG, e.toString());
         }
     }
 
-    public static void requestJsonArray(String jsonurl, q.b_2<JSONArray> listener, q.a errorListener) {
+    public static void requestJsonArray(String jsonurl, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         final String url = jsonurl;
 
         // Method 0 is GET
-        g_2 jsObjRequest = new g_2(0, url, null, listener, errorListener);
+        JsonArrayRequest jsObjRequest = new JsonArrayRequest(0, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
-        f_2 retryPolicy = new f_2(15*1000,1,1.5f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15*1000,1,1.5f);
 
-        jsObjRequest.v_2 = retryPolicy;
+        jsObjRequest.setRetryPolicy(retryPolicy);
 
         // Add the request to the queue...
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     /**
@@ -280,7 +277,8 @@ public class TempoNewsApplication extends Application{
         // Events are dropped silently while analytics is null.
         if (analytics != null) {
             Log.d(TAG,"firebaseEvent "+eventName+" "+bundle);
-            analytics.a_4.b(null, eventName, bundle, false, true, null);
+            analytics.logEvent(eventName, bundle);
+
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.channel;
+
+/**
+ * A channel that an influence belongs to.
+ */
+public class Channel {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What an influence delivers.
+ */
+public class Payload {
+}

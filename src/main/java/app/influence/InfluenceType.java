@@ -1,0 +1,7 @@
+package app.influence;
+
+/**
+ * The kind of an influence.
+ */
+public enum InfluenceType {
+}

@@ -1,0 +1,7 @@
+package app.influence;
+
+/**
+ * One body of an outcome source.
+ */
+public class OutcomeBody {
+}
