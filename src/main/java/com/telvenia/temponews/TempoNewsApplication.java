@@ -216,7 +216,10 @@ public class TempoNewsApplication extends Application{
 
         if (requestQueue != null) {
             requestQueue.stop();
+            // A later onCreate in the same process (the host starts the app again) builds a new one.
+            requestQueue = null;
         }
+
 
     }
 
