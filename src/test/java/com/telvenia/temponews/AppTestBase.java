@@ -13,7 +13,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,17 @@ public abstract class AppTestBase {
             server = StandInServer.start(0, new File("stubs/data"));
             System.setProperty("temponews.config.address", server.baseUrl());
             System.setProperty("temponews.portal.address", server.baseUrl());
+        }
+    }
+
+    /**
+     * The host starts the app anew for each test in one JVM: answers still on their way are
+     * dropped, so they don't reach the next start.
+     */
+    @After
+    public void dropPendingAnswers() {
+        if (TempoNewsApplication.requestQueue != null) {
+            TempoNewsApplication.requestQueue.cancelAll(request -> true);
         }
     }
 
