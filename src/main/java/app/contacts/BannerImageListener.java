@@ -22,7 +22,6 @@ public class BannerImageListener implements RequestListener {
      */
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-
         // the link follows the banner currently shown
         loader.rotator.homeFragment.bannerLink = loader.rotator.homeFragment.banners.get(loader.index).link;
         return false;

@@ -21,7 +21,6 @@ public class BannerImageLoader implements Runnable {
         FragmentActivity activity = rotator.homeFragment.getActivity();
         // Throws a NullPointerException with this message when getActivity() returns null, before
         // any load starts.
-
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         Glide.get(activity).getRequestManagerRetriever()
@@ -30,7 +29,6 @@ public class BannerImageLoader implements Runnable {
                 .transition(DrawableTransitionOptions.withCrossFade(100))
                 .listener(new BannerImageListener(this))
                 .into(rotator.homeFragment.bannerImageView);
-
     }
 
     public BannerImageLoader(BannerRotator theRotator, int i) {

@@ -17,8 +17,7 @@ public class BannerRotator implements Runnable {
             try {
                 int index = 0;
                 while (true) {
-                    homeFragment.getActivity().runOnUiThread(
-new BannerImageLoader(this, index));
+                    homeFragment.getActivity().runOnUiThread(new BannerImageLoader(this, index));
                     try {
                         // a banner timer of 0 falls back to the default delay
                         Integer timer = homeFragment.banners.get(index).timer == 0 ? defaultDelay : homeFragment.banners.get(index).timer;

@@ -249,7 +249,6 @@ public class HomeFragment extends Fragment
     /**
      * Request failures are only logged. Sections hidden in onCreateView stay hidden. The catch
      * covers the message lookup itself failing.
-
      */
     public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override

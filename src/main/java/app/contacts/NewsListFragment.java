@@ -257,7 +257,6 @@ public class NewsListFragment extends Fragment {
                     // Notify posts list changes
                     try {
                         adapter.notifyItemRangeInserted(mPreviousSize, posts.size() - mPreviousSize);
-
                     } catch (NullPointerException e) {
                         Log.e(TAG, e.toString());
                     }

@@ -133,7 +133,6 @@ public class PostDetailsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-
         listener = null;
     }
 

@@ -263,7 +263,6 @@ public class PostPagerFragment extends Fragment {
             page.setArguments(args);
             return page;
         }
-
     }
 
     /**
@@ -461,7 +460,6 @@ public class PostPagerFragment extends Fragment {
                                 imageUrl)
                         .transition(DrawableTransitionOptions.withCrossFade(100))
                         .listener(new ImageLoadListener(this))
-
                         .into(rotator.fragment.bannerImageView);
             }
 

@@ -25,5 +25,4 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
         fragment.scrollListener.loading = true;
         fragment.loadPosts(0);
     }
-
 }

@@ -411,7 +411,6 @@ public final class RadioResult implements Serializable {
          */
         public RadioResult build() {
             return new RadioResult(20005, success, message, info, channels, themes, timestampMillis);
-
         }
     }
 }

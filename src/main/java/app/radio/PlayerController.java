@@ -12,8 +12,7 @@ public interface PlayerController {
      * Position and flags are passed through as given. For example, PdfClickListener passes
      * position 1, false and true.
      */
-    void showFragment(Fragment fragment,
- int position, Boolean addToBackStack, Boolean addToPage);
+    void showFragment(Fragment fragment, int position, Boolean addToBackStack, Boolean addToPage);
     void refresh();
     UrlOpener getPresenter();
 }

@@ -19,7 +19,6 @@ public final class RadioErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
         // If building the log line throws NullPointerException, the ERROR status update below is
         // skipped.
         try {

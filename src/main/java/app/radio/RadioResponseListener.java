@@ -21,7 +21,6 @@ public final class RadioResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object result) {
-
         // The response is expected to be a JSONObject.
         JSONObject response = (JSONObject) result;
 

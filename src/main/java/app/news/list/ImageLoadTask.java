@@ -41,6 +41,5 @@ public class ImageLoadTask implements Runnable {
             request.transform(adapter);
         }
         request.into(holder.image);
-
     }
 }

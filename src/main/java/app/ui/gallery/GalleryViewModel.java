@@ -13,7 +13,6 @@ public class GalleryViewModel extends ViewModel {
      */
     public GalleryViewModel() {
         text = new MutableLiveData<>();
-
         text.setValue("This is gallery fragment");
     }
 }

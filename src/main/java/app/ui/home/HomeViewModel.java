@@ -13,7 +13,6 @@ public class HomeViewModel extends ViewModel {
      */
     public HomeViewModel() {
         text = new MutableLiveData<>();
-
         text.setValue("This is home fragment");
     }
 }

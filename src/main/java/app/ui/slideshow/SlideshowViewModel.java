@@ -13,7 +13,6 @@ public class SlideshowViewModel extends ViewModel {
      */
     public SlideshowViewModel() {
         text = new MutableLiveData<>();
-
         text.setValue("This is slideshow fragment");
     }
 }

@@ -270,7 +270,6 @@ public class MainActivity extends AppCompatActivity implements PlayerController 
             Log.d(TAG, "onBackPressed "+getSupportFragmentManager().getBackStackEntryCount());
             if(getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 super.onBackPressed();
-
             }else{
                 // Instead of finishing, the app is sent to the home screen. Destroying
                 // MainActivity would end the whole process (see TempoNewsApplication).

@@ -220,7 +220,6 @@ public class TempoNewsApplication extends Application{
             requestQueue = null;
         }
 
-
     }
 
     public void onLowMemory() {
@@ -281,7 +280,6 @@ public class TempoNewsApplication extends Application{
         if (analytics != null) {
             Log.d(TAG,"firebaseEvent "+eventName+" "+bundle);
             analytics.logEvent(eventName, bundle);
-
         }
     }
 }
