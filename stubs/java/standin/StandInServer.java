@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +35,6 @@ import java.util.concurrent.Executors;
  * answer starts a PHPSESSID session. All state but the logs is immutable, so handlers may run on
  * several threads.
  */
-
 public final class StandInServer {
     private static final int DEFAULT_LIMIT = 10;
     private static final int HOME_LIMIT = 5;

@@ -3,7 +3,6 @@ package app.influence;
 import app.channel.Channel;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Pairs an influence id with its channel; both fields are final and set once in the constructor.
  */

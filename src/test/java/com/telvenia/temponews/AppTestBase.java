@@ -15,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
