@@ -22,8 +22,9 @@ public class BannerImageListener implements RequestListener {
      */
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        // the link follows the banner currently shown
-        loader.rotator.homeFragment.bannerLink = loader.rotator.homeFragment.banners.get(loader.index).link;
+        // the link follows the banner currently shown, while a new banner list still holds it
+        if (loader.index < loader.rotator.homeFragment.banners.size())
+            loader.rotator.homeFragment.bannerLink = loader.rotator.homeFragment.banners.get(loader.index).link;
         return false;
     }
 }

@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import java.util.Objects;
-
 /**
  * Loads the banner at index into bannerImageView. BannerRotator posts it with runOnUiThread.
  */
@@ -19,10 +17,10 @@ public class BannerImageLoader implements Runnable {
     public void run() {
 
         FragmentActivity activity = rotator.homeFragment.getActivity();
-        // Throws a NullPointerException with this message when getActivity() returns null, before
-        // any load starts.
-        Objects.requireNonNull(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        // Nothing is loaded when the fragment was detached, or a new banner list left no banner
+        // at index, before this ran.
+        if (activity == null || index >= rotator.homeFragment.banners.size())
+            return;
         Glide.get(activity).getRequestManagerRetriever()
                 .get(activity)
                 .load(rotator.homeFragment.banners.get(index).imageUrl)

@@ -236,9 +236,11 @@ public class HomeFragment extends Fragment
             Log.d(TAG, "getBannersListener Get Response " + jsonObject.toString());
             try {
                 // Cleared first, so a failed parse leaves no banners and showBanners is not
-                // called.
-                banners.clear();
-                banners.addAll(RadioBanner.parseList(jsonObject, "home"));
+                // called. A running BannerRotator reads the list under the same lock.
+                synchronized (banners) {
+                    banners.clear();
+                    banners.addAll(RadioBanner.parseList(jsonObject, "home"));
+                }
                 if (banners!=null && !banners.isEmpty())
                     showBanners();
             } catch (JSONException e) {
@@ -266,10 +268,10 @@ public class HomeFragment extends Fragment
 
     /**
      * Sizes the banner, wires its click, makes it visible and starts rotation. Returns without
-     * doing anything when there are no banners.
+     * doing anything when there are no banners or the fragment is no longer attached.
      */
     public void showBanners() {
-        if (!(banners!=null && !banners.isEmpty()))
+        if (!(banners!=null && !banners.isEmpty()) || getActivity() == null)
             return;
         // The width comes from the smallest screen width, so it is the same in portrait and
         // landscape.

@@ -35,7 +35,6 @@ import com.telvenia.temponews.TempoNewsApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -267,11 +266,12 @@ public class PostPagerFragment extends Fragment {
 
     /**
      * Sizes the banner, makes taps open bannerLink, reveals the view and starts rotation. Does
-     * nothing when there are no banners.
+     * nothing when there are no banners or the fragment is no longer attached.
      */
     public void showBanner() {
             boolean bannersThere = (banners != null && !banners.isEmpty());
-            if (!bannersThere) {
+            // A response that arrives after the fragment was detached shows nothing.
+            if (!bannersThere || getActivity() == null) {
                 return;
             }
 
@@ -367,10 +367,13 @@ public class PostPagerFragment extends Fragment {
             Log.d(TAG, "getBannersListener Get Response " + x.toString());
             try {
                 // List of the new banners to be shown in slider
-                banners.clear();
                 // Each response replaces the whole banner list. showBanner runs again, and the
-                // lock keeps rotation to a single thread.
-                banners.addAll(RadioBanner.parseList(x, "news"));
+                // lock keeps rotation to a single thread. The rotator reads the list under the
+                // list's own lock.
+                synchronized (banners) {
+                    banners.clear();
+                    banners.addAll(RadioBanner.parseList(x, "news"));
+                }
 
                 if (banners != null && !banners.isEmpty()) {
                     showBanner();
@@ -399,21 +402,39 @@ public class PostPagerFragment extends Fragment {
             // Not already rotating
             if (fragment.lock.tryLock()) {
                 try {
-                    // Loops for as long as two or more banners exist. Returning or any exception
-                    // ends it, and finally then releases the lock.
+                    // Loops for as long as two or more banners exist and the fragment is
+                    // attached. Returning, an interrupt or any exception ends it, and finally then
+                    // releases the lock.
                     while(true) {
                         int i = 0;
                         do {
                             // Switch to the i banner
-                            fragment.getActivity().runOnUiThread(new BannerSwitchTask(this, i));
+                            FragmentActivity activity = fragment.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new BannerSwitchTask(this, i));
 
                             // Stay on banner for requested seconds
                             try {
-                                Thread.sleep(((fragment.banners.get(i).timer == 0) ?
-                                        this.interval : fragment.banners.get(i).timer)
+                                Integer timer;
+                                // A new response that left fewer banners starts the rotation
+                                // over; one that left none ends it.
+                                synchronized (fragment.banners) {
+                                    if (fragment.banners.isEmpty()) {
+                                        return;
+                                    }
+                                    if (i >= fragment.banners.size()) {
+                                        i = 0;
+                                    }
+                                    timer = fragment.banners.get(i).timer;
+                                }
+                                Thread.sleep(((timer == 0) ?
+                                        this.interval : timer)
                                         * 1000);
                             } catch (InterruptedException e) {
                                 Log.e(TAG, e.toString());
+                                return;
                             }
 
                             i++;
@@ -442,14 +463,12 @@ public class PostPagerFragment extends Fragment {
 
             @Override
             public void run() {
-                // Runs on the UI thread. If the fragment was detached before the task ran, it
-                // fails with the message below.
+                // Runs on the UI thread. If the fragment was detached, or a new response left no
+                // banner at index, before the task ran, nothing is loaded.
                 FragmentActivity activity = rotator.fragment.getActivity();
-                Objects.requireNonNull(activity, "You cannot start a load on a not " +
-                        "yet attached View or a Fragment where getActivity() returns " +
-                        "null (which usually occurs when getActivity() is called " +
-                        "before the Fragment is attached or after the Fragment is " +
-                        "destroyed).");
+                if (activity == null || index >= rotator.fragment.banners.size()) {
+                    return;
+                }
 
                 // Loads through the activity's request manager and cross-fades over 100 ms.
                 Glide
@@ -484,9 +503,11 @@ public class PostPagerFragment extends Fragment {
                                  Target<Drawable> target, DataSource dataSource,
                                  boolean isFirstResource) {
 
-                    // Setting click link for current loaded banner
-                    switchTask.rotator.fragment.bannerLink =
-                            switchTask.rotator.fragment.banners.get(this.switchTask.index).link;
+                    // Setting click link for current loaded banner, while the list still holds it
+                    if (switchTask.index < switchTask.rotator.fragment.banners.size()) {
+                        switchTask.rotator.fragment.bannerLink =
+                                switchTask.rotator.fragment.banners.get(this.switchTask.index).link;
+                    }
 
                     // Returning false lets Glide set the drawable on the target as usual.
                     return false;

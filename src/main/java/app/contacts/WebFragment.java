@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.radio.PlayerController;
@@ -155,7 +156,7 @@ public class WebFragment
 
         // PDFs are shown through the Google Drive viewer
         if (fileType.equalsIgnoreCase("pdf"))
-            url="https://drive.google.com/viewerng/viewer?embedded=true&url="+url;
+            url="https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(url);
 
         openURL(url);
 
@@ -200,8 +201,8 @@ public class WebFragment
 
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (data == null) {
-                    // If there is not data, then we may have taken a photo
+                if (data == null || data.getDataString() == null) {
+                    // If there is no data address, then we may have taken a photo
                     if (photoPath != null) {
                         results = new Uri[]{Uri.parse(photoPath)};
                     }
@@ -299,8 +300,10 @@ public class WebFragment
                     // The "file:" prefix makes this a URI string that the result handler passes to
                     // Uri.parse.
                     photoPath = "file:" + photoFile.getAbsolutePath();
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(photoFile));
+                    // The camera gets a content address from the app's FileProvider: a file
+                    // address may not leave the app.
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+                            getContext(), getContext().getPackageName() + ".fileprovider", photoFile));
                 } else {
                     takePictureIntent = null;
                 }

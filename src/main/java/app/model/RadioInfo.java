@@ -73,7 +73,9 @@ public final class RadioInfo implements Serializable {
         this.inondaStationId = inondaStationId;
         this.baseUrl = null;
         this.norbaCategories = new ArrayList<>();
-        this.norbaCategories.addAll(this.norbaCategories);
+        for (int i = 0; norbaCategories != null && i < norbaCategories.length(); i++) {
+            this.norbaCategories.add(norbaCategories.opt(i));
+        }
 
 
     }

@@ -74,11 +74,16 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public boolean remove(URI uri, HttpCookie cookie) {
+        // A removed session cookie is not restored on the next start; add saves it again.
+        if (cookie.getName().equals("sessionid") || cookie.getName().equals("PHPSESSID")) {
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("session_cookie").apply();
+        }
         return this.cookieStore.remove(uri, cookie);
     }
 
     @Override
     public boolean removeAll() {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove("session_cookie").apply();
         return this.cookieStore.removeAll();
     }
 }

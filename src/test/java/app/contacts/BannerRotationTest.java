@@ -55,4 +55,32 @@ public class BannerRotationTest extends AppTestBase {
         }
         waitUntil(() -> "L".equals(home.bannerLink) && "L".equals(pager.bannerLink));
     }
+
+    @Test
+    public void aRotationEndsWithoutItsFragmentOrOnAnInterrupt() throws Exception {
+        JSONObject answer = new JSONObject("{result:{home:[{image_url:'a', link:'A', timer:60},"
+                + "{image_url:'b', link:'B', timer:60}]}}");
+        HomeFragment gone = new HomeFragment();
+        PostPagerFragment goneToo = new PostPagerFragment();
+        gone.banners = RadioBanner.parseList(answer, "home");
+        goneToo.banners = RadioBanner.parseList(answer, "home");
+        new BannerRotator(gone, 1).run();
+        goneToo.new BannerRotator(goneToo, 1).run();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        PostPagerFragment pager = new PostPagerFragment();
+        for (Fragment f : new Fragment[] {home, pager})
+            activity.getSupportFragmentManager().beginTransaction().add(f, null)
+                    .setMaxLifecycle(f, Lifecycle.State.CREATED).commitNow();
+        home.banners = RadioBanner.parseList(answer, "home");
+        pager.banners = RadioBanner.parseList(answer, "home");
+        Thread[] threads = {new Thread(new BannerRotator(home, 1)), new Thread(pager.new BannerRotator(pager, 1))};
+        for (Thread thread : threads) {
+            thread.start();
+            thread.interrupt();
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
 }

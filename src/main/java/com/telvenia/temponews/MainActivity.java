@@ -44,12 +44,15 @@ public class MainActivity extends AppCompatActivity implements PlayerController 
     public Handler handler = new Handler();
     /**
      * Polls the static init status every 100 ms on this activity's handler and stops rescheduling
-     * only on DONE.
+     * only on DONE while the activity's state is not saved; onDestroy removes it.
      */
     public Runnable initWaitRunnable = new Runnable() {
         @Override
         public void run() {
-            if (TempoNewsApplication.initStatus == TempoNewsApplication.InitStatus.DONE) {
+            // After the state is saved (the app is in the background) a commit would throw, so
+            // polling goes on until the activity is back.
+            if (TempoNewsApplication.initStatus == TempoNewsApplication.InitStatus.DONE
+                    && !getSupportFragmentManager().isStateSaved()) {
                 Log.d(TAG, "Waiting for initialization 3A initStatus "+TempoNewsApplication.initStatus);
                 // Shows home without animation and always replaces, even if another fragment is
                 // already in the container.
@@ -311,6 +314,8 @@ public class MainActivity extends AppCompatActivity implements PlayerController 
 
     public void onDestroy() {
         super.onDestroy();
+        // A destroyed activity neither polls nor shows home; its recreated one polls anew.
+        handler.removeCallbacks(initWaitRunnable);
         Log.d(TAG, "onDestroy");
     }
 

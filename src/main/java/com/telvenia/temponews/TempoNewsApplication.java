@@ -79,10 +79,10 @@ public class TempoNewsApplication extends Application{
         public void onActivityDestroyed(Activity activity) {
             Log.d(TAG, "onActivityDestroyed "+activity.getClass().getSimpleName());
 
-            // Any destruction of MainActivity, including a recreate, releases the wifi lock and
-            // ends the process. The lock is acquired only in onCreate, so this runs once per
-            // process.
-            if(activity.getClass().equals(MainActivity.class)) {
+            // A destruction of MainActivity that is not a recreate for a configuration change
+            // releases the wifi lock and ends the process. The lock is acquired only in onCreate,
+            // so this runs once per process.
+            if(activity.getClass().equals(MainActivity.class) && !activity.isChangingConfigurations()) {
             Log.d(TAG, "onActivityDestroyed2 "+activity.getClass());
             wifiLock.release();
                 System.exit(0);
@@ -148,13 +148,11 @@ public class TempoNewsApplication extends Application{
             Log.e(TAG, e.toString());
         }
         RadioResult readRadioConfig = null;
-        try {
-
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream in = fis;
+             ObjectInputStream ois = new ObjectInputStream(in)) {
 
             readRadioConfig = (RadioResult) ois.readObject();
 
-            ois.close();
         } catch (IOException | ClassNotFoundException | NullPointerException e) {
             Log.e(TAG, e.toString());
         }
@@ -264,10 +262,9 @@ public class TempoNewsApplication extends Application{
         } catch (FileNotFoundException e) {
             Log.e(TAG,e.toString());
         }
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream out = fos;
+             ObjectOutputStream os = new ObjectOutputStream(out)) {
             os.writeObject(radioResult);
-            os.close();
         } catch (IOException e) {
             Log.e(TAG,e.toString());
         }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.contacts.HomeFragment;
 import app.contacts.NewsListFragment;
@@ -64,6 +65,40 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> shown(activity) instanceof HomeFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aRotationBeforeOrAfterStartUpShowsHomeAgainAndTheOldHomeTakesNoAnswer() {
+        waitUntil(() -> TempoNewsApplication.initStatus == InitStatus.DONE);
+        TempoNewsApplication.initStatus = InitStatus.PROGRESS;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = controller.get();
+        controller.recreate();
+        assertFalse(before.handler.hasCallbacks(before.initWaitRunnable));
+        TempoNewsApplication.requestQueue.stop();
+        TempoNewsApplication.initStatus = InitStatus.DONE;
+        waitUntil(() -> shown(controller.get()) instanceof HomeFragment);
+        HomeFragment first = (HomeFragment) shown(controller.get());
+
+        controller.recreate();
+        TempoNewsApplication.requestQueue.start();
+        waitUntil(() -> !first.banners.isEmpty() && shown(controller.get()) instanceof HomeFragment
+                && !((HomeFragment) shown(controller.get())).banners.isEmpty());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.home_banner_imageview).getVisibility());
+    }
+
+    @Test
+    public void doneWhileInTheBackgroundShowsHomeOnceBack() {
+        waitUntil(() -> TempoNewsApplication.initStatus == InitStatus.DONE);
+        TempoNewsApplication.initStatus = InitStatus.PROGRESS;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        TempoNewsApplication.initStatus = InitStatus.DONE;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shown(controller.get()));
+
+        controller.restart().resume();
+        waitUntil(() -> shown(controller.get()) instanceof HomeFragment);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class PostDetailsTest extends AppTestBase {
 
         page(a, 0).findViewById(R.id.post_details_pdf_cardview).performClick();
         waitUntil(() -> shown(a) instanceof WebFragment);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf,
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdf),
                 shadowOf((WebView) shown(a).getView()).getLastLoadedUrl());
     }
 

@@ -1,6 +1,7 @@
 package com.telvenia.temponews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.telvenia.temponews.TempoNewsApplication.InitStatus;
 
@@ -45,5 +46,11 @@ public class SessionCookieTest extends AppTestBase {
         }
         List<HttpCookie> restored = new PersistentCookieStore(app).getCookies();
         assertEquals(List.of("sessionid-value"), restored.stream().map(HttpCookie::getValue).collect(Collectors.toList()));
+
+        store.remove(uri, restored.get(0));
+        assertTrue(new PersistentCookieStore(app).getCookies().isEmpty());
+        store.add(uri, restored.get(0));
+        store.removeAll();
+        assertTrue(new PersistentCookieStore(app).getCookies().isEmpty());
     }
 }

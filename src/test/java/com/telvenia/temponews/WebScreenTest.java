@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.contacts.WebFragment;
@@ -85,6 +87,8 @@ public class WebScreenTest extends AppTestBase {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // As on a device, the public Pictures folder lies in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
         fileInput(a);
         fileInput(a);
@@ -93,9 +97,11 @@ public class WebScreenTest extends AppTestBase {
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent photo = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
+        Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent());
         waitUntil(() -> answers.size() == 2);
-        assertEquals(((Uri) photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), answers.get(1)[0].getPath());
+        assertEquals(output.getLastPathSegment(), answers.get(1)[0].getLastPathSegment());
 
         fileInput(a);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
