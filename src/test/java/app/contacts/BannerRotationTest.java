@@ -19,14 +19,19 @@ import app.model.RadioBanner;
 
 public class BannerRotationTest extends AppTestBase {
 
+    /** Adds the fragments to the activity without a view, so that they are attached. */
+    private static void addCreated(MainActivity activity, Fragment... fragments) {
+        for (Fragment f : fragments)
+            activity.getSupportFragmentManager().beginTransaction().add(f, null)
+                    .setMaxLifecycle(f, Lifecycle.State.CREATED).commitNow();
+    }
+
     @Test
     public void aBannerWithTimerZeroStaysTheChannelDelayAndOneBannerIsShownOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         PostPagerFragment pager = new PostPagerFragment();
-        for (Fragment f : new Fragment[] {home, pager})
-            activity.getSupportFragmentManager().beginTransaction().add(f, null)
-                    .setMaxLifecycle(f, Lifecycle.State.CREATED).commitNow();
+        addCreated(activity, home, pager);
         JSONObject answer = new JSONObject("{result:{home:[{image_url:'" + server.baseUrl()
                 + "/images/banner1.png', link:'L', timer:0}]}}");
         home.banners = RadioBanner.parseList(answer, "home");
@@ -70,9 +75,7 @@ public class BannerRotationTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         PostPagerFragment pager = new PostPagerFragment();
-        for (Fragment f : new Fragment[] {home, pager})
-            activity.getSupportFragmentManager().beginTransaction().add(f, null)
-                    .setMaxLifecycle(f, Lifecycle.State.CREATED).commitNow();
+        addCreated(activity, home, pager);
         home.banners = RadioBanner.parseList(answer, "home");
         pager.banners = RadioBanner.parseList(answer, "home");
         Thread[] threads = {new Thread(new BannerRotator(home, 1)), new Thread(pager.new BannerRotator(pager, 1))};
