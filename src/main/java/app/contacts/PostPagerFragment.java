@@ -429,9 +429,7 @@ public class PostPagerFragment extends Fragment {
                                     }
                                     timer = fragment.banners.get(i).timer;
                                 }
-                                Thread.sleep(((timer == 0) ?
-                                        this.interval : timer)
-                                        * 1000);
+                                Thread.sleep(((timer == 0) ? this.interval : timer) * 1000);
                             } catch (InterruptedException e) {
                                 Log.e(TAG, e.toString());
                                 return;
