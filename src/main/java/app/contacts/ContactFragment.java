@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.model.RadioResult;
 import app.model.RadioSocial;
 import app.model.RadioView;
@@ -29,7 +29,7 @@ import com.telvenia.temponews.TempoNewsApplication;
 
 /**
  * Contact screen built from the shared radio config: phone and mail rows, a privacy link, the app
- * version and social buttons. The host context must implement PlayerController, because clicks
+ * version and social buttons. The host context must implement TempoNewsInterface, because clicks
  * reach the presenter through it.
  */
 public class ContactFragment extends Fragment {
@@ -44,7 +44,7 @@ public class ContactFragment extends Fragment {
     public String youtubeLink;
     public View rootView;
     public String telegramLink;
-    public PlayerController listener;
+    public TempoNewsInterface listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -275,12 +275,12 @@ public class ContactFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Fails fast when the host does not implement PlayerController, so the click handlers
+        // Fails fast when the host does not implement TempoNewsInterface, so the click handlers
         // never meet a host of the wrong type.
-        if (!(context instanceof PlayerController)) {
+        if (!(context instanceof TempoNewsInterface)) {
             throw new RuntimeException(context.toString()
                     + " must implement TempoNewsInterface");
         }
-        listener = ((PlayerController) context);
+        listener = ((TempoNewsInterface) context);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mumble.nooko.iltempo.R;
 import com.telvenia.temponews.TempoNewsApplication;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.model.Post;
 import app.model.RadioBanner;
 import app.model.RadioView;
@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment
     public Lock loadLock = new ReentrantLock();
     public Context context;
     public View rootView;
-    public PlayerController tempoNewsHost;
+    public TempoNewsInterface tempoNewsHost;
     public RecyclerView homeSliderRecyclerView;
     public RecyclerView.Adapter homeSliderAdapter;
     public LinearLayout homeSliderLayout;
@@ -539,10 +539,10 @@ public class HomeFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The hosting context must implement PlayerController. Any other context fails immediately
-        // with a RuntimeException.
-        if (context instanceof PlayerController) {
-            tempoNewsHost = (PlayerController) context;
+        // The hosting context must implement TempoNewsInterface. Any other context fails
+        // immediately with a RuntimeException.
+        if (context instanceof TempoNewsInterface) {
+            tempoNewsHost = (TempoNewsInterface) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement TempoNewsInterface");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.news.list.EndlessScrollListener;
 import app.news.list.PostAdapter;
 import app.model.Post;
@@ -50,7 +50,7 @@ public class NewsListFragment extends Fragment {
     // Fragment Main Parameters
     public String category;
     // Manage Layout reference
-    public PlayerController listener;
+    public TempoNewsInterface listener;
     // Column Layout and adapter related properties
     public int columnCount = 1;
     public RecyclerView.Adapter adapter;
@@ -182,8 +182,8 @@ public class NewsListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof PlayerController) {
-            listener = (PlayerController) context;
+        if (context instanceof TempoNewsInterface) {
+            listener = (TempoNewsInterface) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement TempoNewsInterface");

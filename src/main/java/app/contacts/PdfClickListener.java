@@ -3,7 +3,7 @@ package app.contacts;
 import android.os.Bundle;
 import android.view.View;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 
 public final class PdfClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public final class PdfClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PostDetailsFragment f = this.f;
-        PlayerController pc = f.listener;
+        TempoNewsInterface pc = f.listener;
         String url = f.post.pdf;
         String type = "pdf";
         WebFragment fr = new WebFragment();
@@ -25,7 +25,8 @@ public final class PdfClickListener implements View.OnClickListener {
         args.putString("param1", url);
         args.putString("param2", type);
         fr.setArguments(args);
-        // Shown at position 1, not added to the back stack, and added to the page.
+        // Slides in from the top (direction 1), replaces whatever is shown, and is added to the
+        // back stack.
         pc.showFragment(fr, 1, false, true);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.model.Post;
 import app.util.AppUtils;
 
@@ -28,13 +28,13 @@ import java.util.Locale;
 
 /**
  * Shows one post: cover image, tag, formatted date, title, body text, and share and PDF actions
- * when the post carries links. The host activity must implement PlayerController.
+ * when the post carries links. The host activity must implement TempoNewsInterface.
  */
 public class PostDetailsFragment extends Fragment {
     public static final String TAG = PostDetailsFragment.class.getSimpleName();
     public Post post;
     public String tag;
-    public PlayerController listener;
+    public TempoNewsInterface listener;
 
     public View rootView;
     public ImageView coverImageView;
@@ -148,10 +148,10 @@ public class PostDetailsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Fails fast on a host that is not a PlayerController, because later listener calls assume
-        // it is set.
-        if (context instanceof PlayerController) {
-            listener = (PlayerController) context;
+        // Fails fast on a host that is not a TempoNewsInterface, because later listener calls
+        // assume it is set.
+        if (context instanceof TempoNewsInterface) {
+            listener = (TempoNewsInterface) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement TempoNewsInterface");

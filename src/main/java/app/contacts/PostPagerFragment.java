@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.model.Post;
 import app.model.RadioBanner;
 import app.model.RadioView;
@@ -63,7 +63,7 @@ public class PostPagerFragment extends Fragment {
     public ImageView bannerImageView;
     public PostPagerAdapter pagerAdapter;
     // Manage Layout reference
-    public PlayerController listener;
+    public TempoNewsInterface listener;
     // Fragment parameters
     public ArrayList<Post> posts;
     public int currentPosition;
@@ -215,8 +215,8 @@ public class PostPagerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof PlayerController) {
-            listener = (PlayerController) context;
+        if (context instanceof TempoNewsInterface) {
+            listener = (TempoNewsInterface) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement TempoNewsInterface");

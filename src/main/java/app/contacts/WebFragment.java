@@ -34,13 +34,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import com.mumble.nooko.iltempo.R;
 
 /**
  * Shows one URL in a WebView, gives page scripts a bridge named "Android", and answers page file
  * inputs with a chooser offering the camera or the image picker. Attaching to a context that is
- * not a PlayerController throws.
+ * not a TempoNewsInterface throws.
  */
 public class WebFragment
         extends Fragment {
@@ -53,7 +53,7 @@ public class WebFragment
 
     WebView webView;
     private View rootView;
-    private PlayerController listener;
+    private TempoNewsInterface listener;
     /**
      * Pending answer for the page's file input. At most one is held at a time. It is set to null
      * once answered so the WebView is never answered twice.
@@ -226,11 +226,11 @@ public class WebFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof PlayerController) {
-            listener = (PlayerController) context;
+        if (context instanceof TempoNewsInterface) {
+            listener = (TempoNewsInterface) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement TempoNewsInterface");
         }
     }
 

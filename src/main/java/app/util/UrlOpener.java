@@ -6,17 +6,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 
 /**
  * Opens a URL in whichever app handles ACTION_VIEW.
  */
 public class UrlOpener {
     public static final String TAG = "b";
-    public PlayerController activity;
+    public TempoNewsInterface activity;
     public Context context;
 
-    public UrlOpener(PlayerController activity) {
+    public UrlOpener(TempoNewsInterface activity) {
         this.activity = activity;
         // The controller must also be a Context, or the cast throws here.
         this.context = (Context) activity;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mumble.nooko.iltempo.R;
 import com.telvenia.temponews.TempoNewsApplication;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.model.Post;
 import app.util.AppUtils;
 
@@ -36,14 +36,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
     public static final String LOG_TAG = "d";
     public ArrayList<Post> items = new ArrayList<>();
     public ArrayList<Post> visibleItems;
-    public final PlayerController callback;
+    public final TempoNewsInterface callback;
     public Integer layoutId;
     public String section;
     public Integer endIndex;
     public Integer startIndex;
     private ArrayList<String> sections = new ArrayList<>(Arrays.asList("Archivio"));
 
-    public PostAdapter(ArrayList<Post> postList, PlayerController cb, int layoutId, String section, Integer startIndex, Integer endIndex) {
+    public PostAdapter(ArrayList<Post> postList, TempoNewsInterface cb, int layoutId, String section, Integer startIndex, Integer endIndex) {
         // visibleItems is the caller's list itself, and items is a copy. They stay like this until
         // updateItems replaces visibleItems.
         visibleItems = postList;

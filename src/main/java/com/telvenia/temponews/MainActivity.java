@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.mumble.nooko.iltempo.R;
 
-import app.radio.PlayerController;
+import app.radio.TempoNewsInterface;
 import app.contacts.ContactFragment;
 import app.contacts.HomeFragment;
 import app.contacts.NewsListFragment;
@@ -36,7 +36,7 @@ import app.util.UrlOpener;
  * Hosts the toolbar and drawer and swaps fragments into R.id.anchor_point; the home fragment
  * appears only once application start-up reports DONE.
  */
-public class MainActivity extends AppCompatActivity implements PlayerController {
+public class MainActivity extends AppCompatActivity implements TempoNewsInterface {
     public static final String TAG = MainActivity.class.getSimpleName();
     public Toolbar toolbar;
     public UrlOpener mainHelper;
