@@ -19,12 +19,12 @@ import app.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.mumble.nooko.iltempo.R;
 
-import d.d.t4;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one post: cover image, tag, formatted date, title, body text, and share and PDF actions
@@ -96,7 +96,7 @@ public class PostDetailsFragment extends Fragment {
         } catch (ParseException e) {
             Log.e(TAG, e.toString());
         }
-        dateTextView.setText(t4.d(postDate));
+        dateTextView.setText(StringUtils.capitalize(postDate));
         titleTextView.setText(post.title);
         // Strips object replacement characters (U+FFFC). Those after a blank line go first,
         // together with the blank line, so no gap is left; any left alone go second.

@@ -19,14 +19,14 @@ import app.radio.TempoNewsInterface;
 import app.model.Post;
 import app.util.AppUtils;
 
-import d.d.t4;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * items always holds the full list. visibleItems is what gets bound and counted.
@@ -114,7 +114,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         } catch (ParseException e) {
             Log.e(LOG_TAG, e.toString());
         }
-        date = t4.d(date.toString());
+        date = StringUtils.capitalize(date.toString());
         holder.date.setText(date);
         holder.title.setText(post.title);
 
