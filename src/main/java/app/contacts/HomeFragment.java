@@ -50,8 +50,7 @@ public class HomeFragment extends Fragment
      * 300 seconds in milliseconds: 300 * 1000 = 300000. Lists fetched within this window are
      * reused when the view is built again.
      */
-    public static final long REFRESH_INTERVAL_MS =
-            Long.parseLong("300") * 1000L;
+    public static final long REFRESH_INTERVAL_MS = 300 * 1000L;
     public int columnCount = 1;
     /**
      * A BannerRotator holds this for its whole loop, so at most one rotator cycles the banners at

@@ -40,10 +40,6 @@ public class NewsListFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
 
-    static {
-        Long.parseLong("60");
-    }
-
     // Layout
     public View rootView;
     public RecyclerView recyclerView;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -259,16 +260,16 @@ public class MainActivity extends AppCompatActivity implements TempoNewsInterfac
 
                 break;
         }
-        // Runs for every tap, including ids that match no case. 8388611 is Gravity.START.
+        // Runs for every tap, including ids that match no case.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Log.d(TAG, "onBackPressed "+getSupportFragmentManager().getBackStackEntryCount());
             if(getSupportFragmentManager().getBackStackEntryCount() > 1) {

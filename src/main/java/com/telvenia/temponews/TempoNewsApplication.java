@@ -12,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
@@ -110,8 +111,8 @@ public class TempoNewsApplication extends Application{
         super.onCreate();
         appContext = getApplicationContext();
         WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-        // Mode 1 is WifiManager.WIFI_MODE_FULL. The lock is held for the whole process lifetime.
-        wifiLock = manager.createWifiLock(1, "MyWifiLockTag");
+        // The lock is held for the whole process lifetime.
+        wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "MyWifiLockTag");
         wifiLock.acquire();
 
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -196,8 +197,7 @@ public class TempoNewsApplication extends Application{
     public static void requestJsonObject(String JsonURL, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         final String url = JsonURL;
 
-        // Method 0 is GET
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null, listener, errorListener);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15 * 1000, 1, 1.5f);
@@ -239,8 +239,7 @@ public class TempoNewsApplication extends Application{
     public static void requestJsonArray(String jsonurl, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         final String url = jsonurl;
 
-        // Method 0 is GET
-        JsonArrayRequest jsObjRequest = new JsonArrayRequest(0, url, null, listener, errorListener);
+        JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15*1000,1,1.5f);
