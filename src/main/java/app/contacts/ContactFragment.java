@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 
 import app.radio.TempoNewsInterface;
@@ -85,26 +84,16 @@ public class ContactFragment extends Fragment {
         youtubeLink = contacts.youtubeUrl;
         telegramLink = getString(R.string.telegram);
 
-        LinearLayout phoneLayout = (LinearLayout)
-                rootView.findViewById(R.id.contact_phone_layout);
-        LinearLayout emailLayout = (LinearLayout)
-                rootView.findViewById(R.id.contact_mail_layout);
-        LinearLayout phone2Layout = (LinearLayout)
-                rootView.findViewById(R.id.contact_phone2_layout);
-        LinearLayout email2Layout = (LinearLayout)
-                rootView.findViewById(R.id.contact_mail2_layout);
-        TextView privacyTextView = (TextView)
-                rootView.findViewById(R.id.privacy_textview);
-        TextView appVersionTextView = (TextView)
-                rootView.findViewById(R.id.info_app_version);
-        ImageButton facebookBtn = (AppCompatImageButton)
-                rootView.findViewById(R.id.contact_facebook_image_button);
-        ImageButton twitterBtn = (AppCompatImageButton)
-                rootView.findViewById(R.id.contact_twitter_image_button);
-        ImageButton telegramBtn = (AppCompatImageButton)
-                rootView.findViewById(R.id.contact_telegram_image_button);
-        ImageButton youtubeBtn = (AppCompatImageButton)
-                rootView.findViewById(R.id.contact_youtube_image_button);
+        LinearLayout phoneLayout = rootView.findViewById(R.id.contact_phone_layout);
+        LinearLayout emailLayout = rootView.findViewById(R.id.contact_mail_layout);
+        LinearLayout phone2Layout = rootView.findViewById(R.id.contact_phone2_layout);
+        LinearLayout email2Layout = rootView.findViewById(R.id.contact_mail2_layout);
+        TextView privacyTextView = rootView.findViewById(R.id.privacy_textview);
+        TextView appVersionTextView = rootView.findViewById(R.id.info_app_version);
+        ImageButton facebookBtn = rootView.findViewById(R.id.contact_facebook_image_button);
+        ImageButton twitterBtn = rootView.findViewById(R.id.contact_twitter_image_button);
+        ImageButton telegramBtn = rootView.findViewById(R.id.contact_telegram_image_button);
+        ImageButton youtubeBtn = rootView.findViewById(R.id.contact_youtube_image_button);
 
         // The version is appended with no separator. Any space or colon must already end the label
         // text, e.g. "Version " gives "Version 2.0.5".

@@ -392,57 +392,57 @@ public class HomeFragment extends Fragment
         // Adapters are created before any data and receive the fragment's lists, so cached posts
         // can be shown again without parsing.
         homeSliderAdapter = new PostAdapter(homeSliderItems, tempoNewsHost, R.layout.fragment_homeslider_item, "Home",0,5);
-        homeSliderRecyclerView = (RecyclerView) rootView.findViewById(R.id.homeslider_recycler_view);
+        homeSliderRecyclerView = rootView.findViewById(R.id.homeslider_recycler_view);
         homeSliderRecyclerView.setLayoutManager(homeSliderLayoutManager);
         homeSliderRecyclerView.setAdapter(homeSliderAdapter);
 
         cronacaAdapter = new PostAdapter(cronacaItems, tempoNewsHost, R.layout.fragment_cronaca_item, "Cronaca",0,1);
-        cronacaRecyclerView = (RecyclerView) rootView.findViewById(R.id.cronaca_list_recycler_view);
+        cronacaRecyclerView = rootView.findViewById(R.id.cronaca_list_recycler_view);
         cronacaRecyclerView.setLayoutManager(cronacaLayoutManager);
         cronacaRecyclerView.setAdapter(cronacaAdapter);
         // Reads the same cronacaItems as cronacaAdapter, but with another item layout and other
         // trailing arguments. The salute, ambiente and rubriche pairs follow the same pattern.
         cronaca2Adapter = new PostAdapter(cronacaItems, tempoNewsHost, R.layout.fragment_segnalazioni_item, "Cronaca", 1,5);
-        cronaca2RecyclerView = (RecyclerView) rootView.findViewById(R.id.cronaca2_list_recycler_view);
+        cronaca2RecyclerView = rootView.findViewById(R.id.cronaca2_list_recycler_view);
         cronaca2RecyclerView.setLayoutManager(cronaca2LayoutManager);
         cronaca2RecyclerView.setAdapter(cronaca2Adapter);
 
         segnalazioniAdapter = new PostAdapter(segnalazioniItems, tempoNewsHost, R.layout.fragment_segnalazioni_item,"Segnalazioni",0,5);
-        segnalazioniRecyclerView = (RecyclerView) rootView.findViewById(R.id.segnalazioni_list_recycler_view);
+        segnalazioniRecyclerView = rootView.findViewById(R.id.segnalazioni_list_recycler_view);
         segnalazioniRecyclerView.setLayoutManager(segnalazioniLayoutManager);
         segnalazioniRecyclerView.setAdapter(segnalazioniAdapter);
 
         saluteAdapter = new PostAdapter(saluteItems, tempoNewsHost, R.layout.fragment_cronaca_item, "Salute",0,1);
-        saluteRecyclerView = (RecyclerView) rootView.findViewById(R.id.salute_list_recycler_view);
+        saluteRecyclerView = rootView.findViewById(R.id.salute_list_recycler_view);
         saluteRecyclerView.setLayoutManager(saluteLayoutManager);
         saluteRecyclerView.setAdapter(saluteAdapter);
         salute2Adapter = new PostAdapter(saluteItems, tempoNewsHost, R.layout.fragment_segnalazioni_item, "Salute", 1,5);
-        salute2RecyclerView = (RecyclerView) rootView.findViewById(R.id.salute2_list_recycler_view);
+        salute2RecyclerView = rootView.findViewById(R.id.salute2_list_recycler_view);
         salute2RecyclerView.setLayoutManager(salute2LayoutManager);
         salute2RecyclerView.setAdapter(salute2Adapter);
 
         ambienteAdapter = new PostAdapter(ambienteItems, tempoNewsHost, R.layout.fragment_cronaca_item, "Ambiente",0,1);
-        ambienteRecyclerView = (RecyclerView) rootView.findViewById(R.id.ambiente_list_recycler_view);
+        ambienteRecyclerView = rootView.findViewById(R.id.ambiente_list_recycler_view);
         ambienteRecyclerView.setLayoutManager(ambienteLayoutManager);
         ambienteRecyclerView.setAdapter(ambienteAdapter);
         ambiente2Adapter = new PostAdapter(ambienteItems, tempoNewsHost, R.layout.fragment_segnalazioni_item, "Ambiente", 1,5);
-        ambiente2RecyclerView = (RecyclerView) rootView.findViewById(R.id.ambiente2_list_recycler_view);
+        ambiente2RecyclerView = rootView.findViewById(R.id.ambiente2_list_recycler_view);
         ambiente2RecyclerView.setLayoutManager(ambiente2LayoutManager);
         ambiente2RecyclerView.setAdapter(ambiente2Adapter);
 
 
         sportAdapter = new PostAdapter(sportItems, tempoNewsHost, R.layout.fragment_segnalazioni_item, "sport",0,5);
-        sportRecyclerView = (RecyclerView) rootView.findViewById(R.id.sport_list_recycler_view);
+        sportRecyclerView = rootView.findViewById(R.id.sport_list_recycler_view);
         sportRecyclerView.setLayoutManager(sportLayoutManager);
         sportRecyclerView.setAdapter(sportAdapter);
 
 
         rubricheAdapter = new PostAdapter(rubricheItems, tempoNewsHost, R.layout.fragment_cronaca_item, "Rubriche",0,1);
-        rubricheRecyclerView = (RecyclerView) rootView.findViewById(R.id.rubriche_list_recycler_view);
+        rubricheRecyclerView = rootView.findViewById(R.id.rubriche_list_recycler_view);
         rubricheRecyclerView.setLayoutManager(rubricheLayoutManager);
         rubricheRecyclerView.setAdapter(rubricheAdapter);
         rubriche2Adapter = new PostAdapter(rubricheItems, tempoNewsHost, R.layout.fragment_segnalazioni_item, "Rubriche", 1,5);
-        rubriche2RecyclerView = (RecyclerView) rootView.findViewById(R.id.rubriche2_list_recycler_view);
+        rubriche2RecyclerView = rootView.findViewById(R.id.rubriche2_list_recycler_view);
         rubriche2RecyclerView.setLayoutManager(rubriche2LayoutManager);
         rubriche2RecyclerView.setAdapter(rubriche2Adapter);
 

@@ -281,7 +281,7 @@ public class PostPagerFragment extends Fragment {
                     getConfiguration().smallestScreenWidthDp;
             int dp = AppUtils.dpToPx(smallestWidth, getContext());
             bannerImageView.getLayoutParams().height =
-                    (int)((double)dp * 0.1666);
+                    (int)(dp * 0.1666);
 
             // scaling for tablets
             if (AppUtils.isTablet()) {

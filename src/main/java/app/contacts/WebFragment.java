@@ -124,7 +124,7 @@ public class WebFragment
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_web, container, false);
 
-        webView = (WebView) rootView.findViewById(R.id.myWebView);
+        webView = rootView.findViewById(R.id.myWebView);
 
 
         // Needed both for the page's own scripts and for the "Android" bridge below.

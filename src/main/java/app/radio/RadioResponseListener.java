@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RadioResponseListener implements Response.Listener {
+public final class RadioResponseListener implements Response.Listener<JSONObject> {
 
     public final Context context;
 
@@ -20,10 +20,7 @@ public final class RadioResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object result) {
-        // The response is expected to be a JSONObject.
-        JSONObject response = (JSONObject) result;
-
+    public void onResponse(JSONObject response) {
         try {
             Log.d(TempoNewsApplication.TAG, "sRadioResult 4 "+ response);
 

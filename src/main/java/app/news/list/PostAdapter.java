@@ -168,11 +168,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         public PostViewHolder(View view) {
             super(view);
             rootView = view;
-            layout = (LinearLayout) view.findViewById(R.id.item_layout);
-            image = (AppCompatImageView) view.findViewById(R.id.item_img_imageview);
-            tag = (AppCompatTextView) view.findViewById(R.id.item_tag_textview);
-            date = (AppCompatTextView) view.findViewById(R.id.item_date_textview);
-            title = (AppCompatTextView) view.findViewById(R.id.item_title_textview);
+            layout = view.findViewById(R.id.item_layout);
+            image = view.findViewById(R.id.item_img_imageview);
+            tag = view.findViewById(R.id.item_tag_textview);
+            date = view.findViewById(R.id.item_date_textview);
+            title = view.findViewById(R.id.item_title_textview);
         }
 
         @Override

@@ -21,8 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.navigation.NavigationView;
 import com.mumble.nooko.iltempo.R;
 
 import app.radio.TempoNewsInterface;
@@ -94,22 +92,19 @@ public class MainActivity extends AppCompatActivity implements TempoNewsInterfac
 
         mainHelper = new UrlOpener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarLogo = (ImageView) findViewById(R.id.toolbar_logo);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarLogo = findViewById(R.id.toolbar_logo);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener
         drawer.addDrawerListener(toggle);
         // Sync the toggle's indicator with the drawer state
         toggle.syncState();
-
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
     }
 
@@ -261,13 +256,13 @@ public class MainActivity extends AppCompatActivity implements TempoNewsInterfac
                 break;
         }
         // Runs for every tap, including ids that match no case.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -224,13 +224,13 @@ public class TempoNewsApplication extends Application{
 
         super.onLowMemory();
 
-        ((DiskBasedCache) cache).clear();
+        cache.clear();
     }
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            ((DiskBasedCache) cache).clear();
+            cache.clear();
         } catch (NullPointerException e) {
             Log.e(TAG, e.toString());
         }
