@@ -19,7 +19,6 @@ public final class CallPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        ContactFragment f = this.f;
         // Uses the first number. If it is null, both logging and dialing are skipped.
         if (f.phone1 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_call_phone", null);

@@ -19,7 +19,6 @@ public final class ComposeEmailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        ContactFragment f = this.f;
         // Uses the second address. If it is null, nothing is logged or sent.
         if (f.email2 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_send_email", null);

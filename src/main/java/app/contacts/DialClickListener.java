@@ -19,7 +19,6 @@ public final class DialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        ContactFragment f = this.f;
         // Uses the second number. If it is null, both logging and dialing are skipped.
         if (f.phone2 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_call_phone", null);

@@ -294,19 +294,18 @@ public class HomeFragment extends Fragment
             }
         });
 
-        HomeFragment homeFragment = this;
         // Posted to the UI thread, since View changes must happen there.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                homeFragment.bannerImageView.setVisibility(View.VISIBLE);
+                bannerImageView.setVisibility(View.VISIBLE);
             }
         });
 
         Integer bannerDefaultDelay = TempoNewsApplication.radioConfig.getBannerTimeout();
         // Each call starts a new thread. loadLock makes any extra rotator return at once while
         // another one is cycling.
-        BannerRotator bannerRotator = new BannerRotator(homeFragment, bannerDefaultDelay);
+        BannerRotator bannerRotator = new BannerRotator(this, bannerDefaultDelay);
         new Thread(bannerRotator).start();
 
     }

@@ -231,7 +231,6 @@ public class NewsListFragment extends Fragment {
     public Response.Listener<JSONArray> postsListener = new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    JSONArray x = response;
                     int mPreviousSize = 0;
                     try {
                         // Parsing response json to list
@@ -240,7 +239,7 @@ public class NewsListFragment extends Fragment {
                             // only new rows. With 10 posts held and 10 parsed, it is the 10 rows
                             // from position 10.
                             mPreviousSize = posts.size();
-                            posts.addAll(Post.parseList(x));
+                            posts.addAll(Post.parseList(response));
                         } catch (JSONException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -266,11 +265,10 @@ public class NewsListFragment extends Fragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             try {
-                VolleyError x = error;
                 // getString needs the fragment attached to a context. Otherwise it throws
                 // IllegalStateException, which is logged, and finally still stops the spinner.
                 Log.d(TAG, getString(R.string.connection_error_msg)
-                        + x.toString());
+                        + error.toString());
             } catch (NullPointerException | IllegalStateException e) {
                 Log.e(TAG, e.toString());
             } finally {

@@ -3,7 +3,6 @@ package app.contacts;
 import android.os.Bundle;
 import android.view.View;
 
-import app.radio.TempoNewsInterface;
 
 public final class PdfClickListener implements View.OnClickListener {
 
@@ -15,8 +14,6 @@ public final class PdfClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PostDetailsFragment f = this.f;
-        TempoNewsInterface pc = f.listener;
         String url = f.post.pdf;
         String type = "pdf";
         WebFragment fr = new WebFragment();
@@ -27,6 +24,6 @@ public final class PdfClickListener implements View.OnClickListener {
         fr.setArguments(args);
         // Slides in from the top (direction 1), replaces whatever is shown, and is added to the
         // back stack.
-        pc.showFragment(fr, 1, false, true);
+        f.listener.showFragment(fr, 1, false, true);
     }
 }

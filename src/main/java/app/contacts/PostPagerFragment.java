@@ -291,8 +291,7 @@ public class PostPagerFragment extends Fragment {
             bannerImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle = null;
-                    TempoNewsApplication.logFirebaseEvent("BANNER_open_link", bundle);
+                    TempoNewsApplication.logFirebaseEvent("BANNER_open_link", null);
                     // bannerLink holds the link of the last banner whose image finished loading,
                     // so a tap before the first load passes null.
                     listener.getPresenter().openUrl(bannerLink);
@@ -321,13 +320,12 @@ public class PostPagerFragment extends Fragment {
     public Response.Listener<JSONArray> postsListener = new Response.Listener<JSONArray>() {
         @Override
         public void onResponse(JSONArray response) {
-            JSONArray x = response;
             // Parsing response json to list
             try {
                 // Clearing first makes a repeated response replace the list instead of duplicating
                 // it. If parsing throws, the list stays empty.
                 posts.clear();
-                posts.addAll(Post.parseList(x));
+                posts.addAll(Post.parseList(response));
             } catch (JSONException e) {
                 Log.e(TAG, e.toString());
             }
@@ -351,9 +349,8 @@ public class PostPagerFragment extends Fragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             try {
-                VolleyError x = error;
                 Log.d(TAG, getString(R.string.connection_error_msg)
-                        + x.toString());
+                        + error.toString());
             } catch (NullPointerException | IllegalStateException e) {
                 Log.e(TAG, e.toString());
             }
@@ -363,8 +360,7 @@ public class PostPagerFragment extends Fragment {
     public Response.Listener<JSONObject> bannersListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            JSONObject x = response;
-            Log.d(TAG, "getBannersListener Get Response " + x.toString());
+            Log.d(TAG, "getBannersListener Get Response " + response.toString());
             try {
                 // List of the new banners to be shown in slider
                 // Each response replaces the whole banner list. showBanner runs again, and the
@@ -372,7 +368,7 @@ public class PostPagerFragment extends Fragment {
                 // list's own lock.
                 synchronized (banners) {
                     banners.clear();
-                    banners.addAll(RadioBanner.parseList(x, "news"));
+                    banners.addAll(RadioBanner.parseList(response, "news"));
                 }
 
                 if (banners != null && !banners.isEmpty()) {

@@ -20,8 +20,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactFragment f = this.f;
-        RadioResult item = this.item;
         // Fails fast on a null fragment before the URL is read.
         Objects.requireNonNull(f);
         String url = item.info.privacyUrl;

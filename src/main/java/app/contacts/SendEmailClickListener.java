@@ -19,7 +19,6 @@ public final class SendEmailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        ContactFragment f = this.f;
         // When no first email address is set, nothing happens and no event is logged.
         if (f.email1 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_send_email", null);

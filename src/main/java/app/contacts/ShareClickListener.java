@@ -3,8 +3,6 @@ package app.contacts;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.mumble.nooko.iltempo.R;
 
 public final class ShareClickListener implements View.OnClickListener {
@@ -19,10 +17,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-
-        // Held as the base fragment type, since only its base methods are used.
-        Fragment fragment = this.fragment;
-        String text = this.text;
         String title = fragment.getString(R.string.app_name);
         Intent shareIntent = new Intent("android.intent.action.SEND");
 

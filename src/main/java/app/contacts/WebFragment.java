@@ -184,10 +184,9 @@ public class WebFragment
 
     public void openURL ( String url )
     {
-        String k = url;
-        Log.d(TAG, "openURL "+k);
+        Log.d(TAG, "openURL "+url);
 
-        webView.loadUrl(k);
+        webView.loadUrl(url);
 
         webView.requestFocus();
     }

@@ -26,12 +26,11 @@ public final class RadioResponseListener implements Response.Listener<JSONObject
 
             RadioResult rr = RadioResult.Builder.parse(response).build();
 
-            Context context = this.context;
             RadioResult radioConfig = TempoNewsApplication.radioConfig;
             // Saves only when there is no cached config or the parsed one differs, so an unchanged
             // response writes nothing.
             if (radioConfig == null || !radioConfig.equals(rr)) {
-                TempoNewsApplication.saveRadioConfig(rr, context);
+                TempoNewsApplication.saveRadioConfig(rr, this.context);
             }
             // Status becomes DONE only after parsing, and saving when needed, complete without an
             // exception.

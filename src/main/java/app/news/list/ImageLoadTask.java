@@ -37,8 +37,7 @@ public class ImageLoadTask implements Runnable {
         // The holder's size is read when the task runs. Before layout it is 0, and the 50 ms delay
         // in PostAdapter gives layout time to run first.
         if (!holder.adapter.section.equals("Archivio")) {
-            CropTransformation adapter = new CropTransformation(holder.image.getWidth(), holder.image.getHeight(), CropTransformation.CropType.TOP);
-            request.transform(adapter);
+            request.transform(new CropTransformation(holder.image.getWidth(), holder.image.getHeight(), CropTransformation.CropType.TOP));
         }
         request.into(holder.image);
     }

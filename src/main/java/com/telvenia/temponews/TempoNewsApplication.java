@@ -160,12 +160,11 @@ public class TempoNewsApplication extends Application{
 
         radioConfig = readRadioConfig;
 
-        Context context = appContext;
         // Listen for the response:
-        Response.Listener<JSONObject> responseListener = new RadioResponseListener(context);
+        Response.Listener<JSONObject> responseListener = new RadioResponseListener(appContext);
 
         // Listen for errors:
-        Response.ErrorListener errorListener = new RadioErrorListener(context);
+        Response.ErrorListener errorListener = new RadioErrorListener(appContext);
 
         // Reset before the request so MainActivity's poll waits for this fetch's outcome.
         initStatus = TempoNewsApplication.InitStatus.PROGRESS;
@@ -194,9 +193,7 @@ public class TempoNewsApplication extends Application{
      * requestQueue is set in onCreate, so this must not be called before the application is
      * created.
      */
-    public static void requestJsonObject(String JsonURL, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        final String url = JsonURL;
-
+    public static void requestJsonObject(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
@@ -236,9 +233,7 @@ public class TempoNewsApplication extends Application{
         }
     }
 
-    public static void requestJsonArray(String jsonurl, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        final String url = jsonurl;
-
+    public static void requestJsonArray(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
