@@ -23,7 +23,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
         if (f.phone1 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_call_phone", null);
             // ACTION_DIAL only prefills the dialer, so no call permission is required.
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", f.phone1, null));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", f.phone1, null));
             try {
                 f.startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -22,12 +22,12 @@ public final class ComposeEmailClickListener implements View.OnClickListener {
         // Uses the second address. If it is null, nothing is logged or sent.
         if (f.email2 != null) {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_send_email", null);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setData(Uri.parse("mailto:"));
             intent.setType("text/plain");
             // The EMAIL extra must be a String array, even for a single recipient.
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{f.email2});
-            intent.putExtra("android.intent.extra.SUBJECT", "Message from app");
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{f.email2});
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Message from app");
             String message = "Send mail...";
 
             try {

@@ -24,7 +24,7 @@ public final class DialClickListener implements View.OnClickListener {
             TempoNewsApplication.logFirebaseEvent("CONTACTS_call_phone", null);
             // ACTION_DIAL only opens the dialer with the number filled in and needs no call
             // permission.
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", f.phone2, null));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", f.phone2, null));
             try {
                 f.startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -18,12 +18,12 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String title = fragment.getString(R.string.app_name);
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setType("text/plain");
         // The shared body is the app name, a newline, then the text. For example,
         // "AppName\nHeadline" puts the headline on the second line.
-        shareIntent.putExtra("android.intent.extra.TEXT", title + "\n" + text);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + text);
         String share_msg = fragment.getString(R.string.share_msg);
         fragment.startActivity(Intent.createChooser(shareIntent, share_msg));
     }
