@@ -210,15 +210,15 @@ public class NewsListFragment extends Fragment {
     /**
      * Callback for request to stop refreshing bar
      *
-     * @param x: NewsListFragment from which stops refresh bar
+     * @param fragment: NewsListFragment from which stops refresh bar
      */
-    public static void stopRefreshing(NewsListFragment x) {
+    public static void stopRefreshing(NewsListFragment fragment) {
         //Stop refresh animation
         try {
             // Both network callbacks call this. A null layout is skipped, so the spinner is
             // stopped only when a view was created.
-            if (x.swipeRefreshLayout != null) {
-                x.swipeRefreshLayout.setRefreshing(false);
+            if (fragment.swipeRefreshLayout != null) {
+                fragment.swipeRefreshLayout.setRefreshing(false);
             }
         } catch (NullPointerException e) {
             Log.e(TAG, e.toString());

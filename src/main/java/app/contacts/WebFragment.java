@@ -264,9 +264,9 @@ public class WebFragment
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             // Without storage and camera permissions ask for them and let the WebView handle the request
-            int a = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int b = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
-            if (a != PackageManager.PERMISSION_GRANTED || b!=PackageManager.PERMISSION_GRANTED)
+            int storagePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED || cameraPermission!=PackageManager.PERMISSION_GRANTED)
             {
                 // The page's request ends here with no file. The user must trigger the input again
                 // once both permissions are granted.

@@ -12,7 +12,7 @@ import app.radio.TempoNewsInterface;
  * Opens a URL in whichever app handles ACTION_VIEW.
  */
 public class UrlOpener {
-    public static final String TAG = "b";
+    public static final String TAG = UrlOpener.class.getSimpleName();
     public TempoNewsInterface activity;
     public Context context;
 

@@ -69,7 +69,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 onLoadMore(currentPage);
                 loading = true;
             }
-};
+    }
 
     // Loads the page with the given offset
     public abstract void onLoadMore(int offset);

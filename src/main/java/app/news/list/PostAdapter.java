@@ -33,7 +33,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder> {
 
-    public static final String LOG_TAG = "d";
+    public static final String LOG_TAG = PostAdapter.class.getSimpleName();
     public ArrayList<Post> items = new ArrayList<>();
     public ArrayList<Post> visibleItems;
     public final TempoNewsInterface callback;
@@ -136,7 +136,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
      * 4 posts, all 4 are shown. startIndex must not be more than list.size().
      */
     public void updateItems(ArrayList<Post> list) {
-        items.clear();;
+        items.clear();
         items.addAll(list);
 
         if ((startIndex!=null) && (endIndex!=null)) {
