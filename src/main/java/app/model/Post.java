@@ -43,13 +43,9 @@ public final class Post implements Serializable {
      * is not a JSON object throws JSONException out of this method.
      */
     public static ArrayList<Post> parseList(JSONArray postJSONList) throws JSONException {
-        int maxCount = postJSONList.length();
         ArrayList<Post> postList = new ArrayList<>();
 
-        int length = Math.min(postJSONList.length(), maxCount);
-
-
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < postJSONList.length(); i++) {
             try {
                 PostData pd = PostData.parse(postJSONList.getJSONObject(i));
 
