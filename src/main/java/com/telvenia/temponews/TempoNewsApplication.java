@@ -234,15 +234,15 @@ public class TempoNewsApplication extends Application{
     }
 
     public static void requestJsonArray(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener);
+        JsonArrayRequest jsArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener);
 
         // Retry policy with a 15 second initial timeout.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15*1000,1,1.5f);
 
-        jsObjRequest.setRetryPolicy(retryPolicy);
+        jsArrayRequest.setRetryPolicy(retryPolicy);
 
         // Add the request to the queue...
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(jsArrayRequest);
     }
 
     /**
